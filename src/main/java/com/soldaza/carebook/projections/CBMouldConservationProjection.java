@@ -1,0 +1,18 @@
+package com.soldaza.carebook.projections;
+
+import com.soldaza.xbook_spring.projections.AbstractEntityProjection;
+
+import java.util.Date;
+
+/**
+ * Read-only view of a mould conservation step; completion is a primitive flag, never null.
+ */
+public interface CBMouldConservationProjection extends AbstractEntityProjection {
+    String getProtocolNumber();
+
+    String getPerformedBy();
+
+    boolean isCompleted();
+
+    Date getCompletedAt();
+}

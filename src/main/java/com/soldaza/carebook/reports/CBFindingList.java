@@ -1,0 +1,23 @@
+package com.soldaza.carebook.reports;
+
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Finding list report for one location; it may list several activities as combined strings.
+ */
+@Getter @Setter
+@AllArgsConstructor @NoArgsConstructor
+public class CBFindingList extends CBFindingLocation {
+    private String activityNumbers;
+    private String activityNames;
+    /**
+     * Starts as an empty list, so rows can be added without a null check.
+     */
+    private List<CBFindingListFindingEntry> entries = new ArrayList<>();
+}
