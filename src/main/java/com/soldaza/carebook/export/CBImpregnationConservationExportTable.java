@@ -40,7 +40,7 @@ public class CBImpregnationConservationExportTable
                                 Loc.get("COMPLETED_AT"), CBImpregnationConservation::getCompletedAt),
                         new CBExportAttributeCheckBox<>(
                                 Loc.get("MATERIAL"),
-                                conservation -> String.join("|", conservation.getImpregnationMaterial())),
+                                (CBImpregnationConservation conservation) -> String.join("|", conservation.getImpregnationMaterial())),
                         new CBExportAttributeCheckBox<>(
                                 Loc.get("MACHINING_BEFORE_CONSERVATION"),
                                 CBImpregnationConservation::getMachiningBeforeConservation),

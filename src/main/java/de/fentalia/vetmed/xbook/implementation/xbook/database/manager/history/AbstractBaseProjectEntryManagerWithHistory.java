@@ -8,6 +8,7 @@ import de.fentalia.vetmed.xbook.implementation.xbook.database.manager.AbstractEx
 import java.sql.Connection;
 import java.time.Instant;
 import java.util.Arrays;
+import java.util.List;
 import java.util.stream.Collectors;
 
 /**
@@ -22,7 +23,7 @@ public abstract class AbstractBaseProjectEntryManagerWithHistory<HISTORY_MANAGER
         super(tableName, localisedTableName, dbNumber, connection, databaseName, manager);
         // Each child manager must also implement ManagerWithHistory; its history manager is
         // collected so the project history manager can pass saves on to it.
-        baseEntryHistoryManager = new BaseProjectHistoryManager<>(this, connection, databaseName, Arrays.stream(manager).map(item -> ((AbstractExtendedProjectEntryManager) ((ManagerWithHistory) item).getHistoryManager())).collect(Collectors.toList()));
+        baseEntryHistoryManager = new BaseProjectHistoryManager<>(this, connection, databaseName, (List) Arrays.stream(manager).map(item -> ((AbstractExtendedProjectEntryManager) ((ManagerWithHistory) item).getHistoryManager())).collect(Collectors.toList()));
     }
 
     @Override

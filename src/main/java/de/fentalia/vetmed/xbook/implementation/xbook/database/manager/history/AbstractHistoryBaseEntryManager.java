@@ -11,6 +11,7 @@ import java.sql.Connection;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.stream.Collectors;
 
 /**
@@ -25,7 +26,7 @@ public abstract class AbstractHistoryBaseEntryManager<HISTORY_MANAGERS extends A
         super(tableName, localisedTableName, dbNumber, connection, databaseName, user, manager);
         // Each child manager's history manager is gathered in the same order as the children, and
         // that order is the one history saves run in.
-        baseEntryHistoryManager = new BaseEntryHistoryManager<>(this, connection, databaseName, Arrays.stream(manager).map(item -> ((EntryManagerWithHistory) item).getHistoryManager()).collect(Collectors.toList()));
+        baseEntryHistoryManager = new BaseEntryHistoryManager<>(this, connection, databaseName, (List) Arrays.stream(manager).map(item -> ((EntryManagerWithHistory) item).getHistoryManager()).collect(Collectors.toList()));
     }
 
     @Override

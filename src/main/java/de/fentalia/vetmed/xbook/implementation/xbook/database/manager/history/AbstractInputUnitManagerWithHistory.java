@@ -12,6 +12,7 @@ import java.sql.Connection;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.stream.Collectors;
 
 /**
@@ -26,7 +27,7 @@ public abstract class AbstractInputUnitManagerWithHistory<HISTORY_MANAGERS exten
         super(localisedTableName, dbNumber, connection, databaseName, user, language, manager);
         // Each child must supply a history manager; these become the children of this unit's
         // history manager.
-        baseEntryHistoryManager = new BaseEntryHistoryManager<>(this, connection, databaseName, Arrays.stream(manager).map(item -> ((EntryManagerWithHistory) item).getHistoryManager()).collect(Collectors.toList()));
+        baseEntryHistoryManager = new BaseEntryHistoryManager<>(this, connection, databaseName, (List) Arrays.stream(manager).map(item -> ((EntryManagerWithHistory) item).getHistoryManager()).collect(Collectors.toList()));
     }
 
     @Override

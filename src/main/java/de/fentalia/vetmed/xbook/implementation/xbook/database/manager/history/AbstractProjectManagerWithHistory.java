@@ -9,6 +9,7 @@ import de.fentalia.vetmed.xbook.implementation.xbook.database.manager.UserManage
 import java.sql.Connection;
 import java.time.Instant;
 import java.util.Arrays;
+import java.util.List;
 import java.util.stream.Collectors;
 
 /**
@@ -23,7 +24,7 @@ public abstract class AbstractProjectManagerWithHistory<HISTORY_MANAGERS extends
         super(tableName, localisedTableName, dbNumber, connection, databaseName, user, manager);
         // Children must implement ProjectManagerWithHistory, and each one's history manager must
         // be an AbstractExtendedProjectEntryManager, or the cast fails.
-        baseEntryHistoryManager = new BaseProjectHistoryManager<>(this, connection, databaseName, Arrays.stream(manager).map(item -> ((AbstractExtendedProjectEntryManager) ((ProjectManagerWithHistory) item).getHistoryManager())).collect(Collectors.toList()));
+        baseEntryHistoryManager = new BaseProjectHistoryManager<>(this, connection, databaseName, (List) Arrays.stream(manager).map(item -> ((AbstractExtendedProjectEntryManager) ((ProjectManagerWithHistory) item).getHistoryManager())).collect(Collectors.toList()));
     }
 
     @Override

@@ -1,0 +1,21 @@
+package com.soldaza.carebook;
+
+import com.soldaza.xbook_spring.Project;
+
+import javax.persistence.Entity;
+import javax.persistence.Table;
+
+import lombok.Getter;
+import lombok.Setter;
+
+/**
+ * A CareBook project: the base project plus the project number.
+ */
+@Entity(name = CBProject.TABLE_NAME)
+@Table(name = CBProject.TABLE_NAME)
+@Getter
+@Setter
+public class CBProject extends Project {
+
+    private String projectNumber;
+}

@@ -1,0 +1,24 @@
+package de.fentalia.vetmed.xbook.api.framework.swing.component.inputtable.constraints.field;
+
+import de.fentalia.vetmed.xbook.api.datatype.ColumnType;
+import de.fentalia.vetmed.xbook.api.framework.swing.component.inputtable.constraints.ITConstraintsHelper;
+import de.fentalia.vetmed.xbook.api.gui.documentFilter.IntegerDocumentFilter;
+import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.entry.AbstractEntryRoot;
+
+/**
+ * Constraints of a table cell that takes a whole number, shown with a unit label behind it.
+ */
+public class NumericLabeledConstraints extends ITConstraintsHelper.FieldConstraints {
+
+    private final String unit;
+
+    public NumericLabeledConstraints(AbstractEntryRoot entry, ColumnType columnType, int width, int columns, int lines, String unit) {
+        super(entry, columnType, width, columns, lines);
+        this.unit = unit;
+    }
+
+    @Override
+    public ITConstraintsHelper.Cell createCell() {
+        return new ITConstraintsHelper.TextCell(columnType, unit, new IntegerDocumentFilter(), null, null);
+    }
+}

@@ -1,0 +1,134 @@
+package de.fentalia.vetmed.xbook.implementation.xbook;
+
+import de.fentalia.vetmed.xbook.api.gui.AbstractSplashScreen;
+import de.fentalia.vetmed.xbook.implementation.XBookConfiguration;
+import de.fentalia.vetmed.xbook.implementation.xbook.controller.AbstractController;
+import de.fentalia.vetmed.xbook.implementation.xbook.gui.AbstractMainFrame;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.Arrays;
+
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+import javax.swing.UIManager;
+import javax.swing.UnsupportedLookAndFeelException;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+/**
+ * Starts a book: reads the configuration, sets up colours and texts, shows the splash screen,
+ * creates the controller (which creates the main window) and shows the main window with the login
+ * screen. Subclasses supply the book's parts.
+ */
+public abstract class AbstractStart {
+
+    private static final Logger logger = LogManager.getLogger(AbstractStart.class);
+
+    /** How long an automatically closing splash screen stays at least, in milliseconds. */
+    private static final int MIN_SPLASH_DURATION = 1500;
+
+    private final XBookConfiguration.DatabaseMode databaseMode;
+
+    /**
+     * @param args the program arguments
+     * @param databaseMode the database system of the book's local database
+     * @param manualCloseSplashScreen whether the splash screen stays open until the user closes it;
+     *                                otherwise it closes by itself once the main window is shown
+     */
+    public AbstractStart(String[] args, XBookConfiguration.DatabaseMode databaseMode, boolean manualCloseSplashScreen) {
+        this.databaseMode = databaseMode;
+        logger.info("Starting with arguments " + Arrays.toString(args) + ", database mode " + databaseMode);
+
+        initConfiguration();
+        initLoc();
+        initColors();
+        initLookAndFeel();
+
+        AbstractSplashScreen splashScreen = getSplashScreen();
+        long splashShownAt = System.currentTimeMillis();
+        if (splashScreen != null) {
+            splashScreen.display();
+        }
+
+        runOnEventThread(() -> {
+            AbstractController<?, ?> controller = getController(getDatabaseName());
+            logger.info("Started " + controller.getBookName());
+            AbstractMainFrame<?> mainFrame = AbstractMainFrame.getMainFrame();
+            if (mainFrame == null) {
+                logger.error("The controller created no main window");
+                return;
+            }
+            mainFrame.setVisible(true);
+            if (splashScreen != null && !manualCloseSplashScreen) {
+                int remaining = (int) Math.max(0, MIN_SPLASH_DURATION - (System.currentTimeMillis() - splashShownAt));
+                Timer timer = new Timer(remaining, e -> splashScreen.close());
+                timer.setRepeats(false);
+                timer.start();
+            }
+        });
+    }
+
+    /**
+     * The database system of the book's local database, as passed at the start.
+     */
+    public XBookConfiguration.DatabaseMode getDatabaseMode() {
+        return databaseMode;
+    }
+
+    /**
+     * Sets up the configuration of the book, including the mode and the server address.
+     */
+    protected abstract void initConfiguration();
+
+    /**
+     * Sets up the texts of the book.
+     */
+    protected abstract void initLoc();
+
+    /**
+     * Sets the colours of the book; runs before any window is built.
+     */
+    protected abstract void initColors();
+
+    /**
+     * The splash screen shown while the program starts; null for none.
+     */
+    protected abstract AbstractSplashScreen getSplashScreen();
+
+    /**
+     * The name of the book's database.
+     */
+    protected abstract String getDatabaseName();
+
+    /**
+     * Creates the controller of the book, which creates the main window.
+     */
+    protected abstract AbstractController<?, ?> getController(String databaseName);
+
+    /**
+     * Uses the look of the operating system where there is one.
+     */
+    private void initLookAndFeel() {
+        try {
+            UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
+        } catch (ClassNotFoundException | InstantiationException | IllegalAccessException
+                | UnsupportedLookAndFeelException e) {
+            logger.warn("System look and feel not available, using the default", e);
+        }
+    }
+
+    private static void runOnEventThread(Runnable runnable) {
+        if (SwingUtilities.isEventDispatchThread()) {
+            runnable.run();
+            return;
+        }
+        try {
+            SwingUtilities.invokeAndWait(runnable);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (InvocationTargetException e) {
+            logger.error("Starting the program failed", e.getCause());
+        }
+    }
+}
