@@ -51,7 +51,7 @@ public final class StandInServer {
     }
 
     /** Starts serving on the loopback address; returns the running server. */
-    HttpServer start(int port) throws IOException {
+    public HttpServer start(int port) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -59,7 +59,7 @@ public final class StandInServer {
     }
 
     /** Loads code-table values and the EB store from the given file, or from seed.json on the class path. */
-    void seed(String file) throws IOException {
+    public void seed(String file) throws IOException {
         JsonNode seed;
         if (file != null) {
             seed = store.mapper.readTree(Files.readAllBytes(Path.of(file)));
