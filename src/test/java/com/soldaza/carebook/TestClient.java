@@ -2,6 +2,7 @@ package com.soldaza.carebook;
 
 import com.soldaza.carebook.controller.CBController;
 import com.soldaza.carebook.gui.CBMainFrame;
+import com.soldaza.xbook_spring.services.AbstractBaseService;
 
 import de.fentalia.vetmed.xbook.api.datatype.Key;
 import de.fentalia.vetmed.xbook.api.datatype.ProjectDataSet;
@@ -23,12 +24,15 @@ import standin.StandInServer;
 
 /**
  * Starts, once for all tests of a run, the stand-in server of stubs/ (unless a server already
- * listens on localhost:8080, the DEVELOPMENT address) and the client the way
- * CBClientApplication starts it, and holds the steps the tests share.
+ * listens on its port) and the client the way CBClientApplication starts it, and holds the steps
+ * the tests share.
  */
 public final class TestClient {
 
     public static final String PASSWORD = "secret";
+
+    /** The stand-in's port: 8080 (the DEVELOPMENT address) unless -Dstandin.port says otherwise. */
+    private static final int PORT = Integer.getInteger("standin.port", 8080);
 
     private static final AtomicInteger counter = new AtomicInteger();
     private static CBController controller;
@@ -43,6 +47,7 @@ public final class TestClient {
             System.setProperty("xbook.config", Files.createTempFile("carebook", ".properties").toString());
             System.setProperty("xbook.mode", "DEVELOPMENT");
             CBClientApplication.main(new String[0]);
+            AbstractBaseService.URL_SERVER = "http://localhost:" + PORT + "/";
             waitFor(() -> AbstractMainFrame.getMainFrame() != null && AbstractMainFrame.getMainFrame().isShowing());
             controller = (CBController) AbstractMainFrame.getMainFrame().getController();
         }
@@ -54,12 +59,12 @@ public final class TestClient {
     }
 
     private static void startServer() throws IOException {
-        try (Socket ignored = new Socket("localhost", 8080)) {
+        try (Socket ignored = new Socket("localhost", PORT)) {
             return;
         } catch (IOException notRunning) {
             StandInServer server = new StandInServer();
             server.seed(null);
-            server.start(8080);
+            server.start(PORT);
         }
     }
 
