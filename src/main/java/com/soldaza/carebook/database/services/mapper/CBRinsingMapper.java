@@ -1,7 +1,6 @@
 package com.soldaza.carebook.database.services.mapper;
 
 import com.soldaza.carebook.CBRinsing;
-import com.soldaza.carebook.database.managers.tables.CBDesalinateTableManager;
 import com.soldaza.carebook.database.managers.tables.CBRinsingTableManager;
 
 import de.fentalia.vetmed.xbook.api.datatype.DataRow;
@@ -29,9 +28,7 @@ public class CBRinsingMapper extends CBMapper<CBRinsing> {
         entity.setDate(this.getDateFromString(dataRow.get(CBRinsingTableManager.DATE)));
         entity.setVolume(this.getIntegerFromString(dataRow.get(CBRinsingTableManager.VOLUME)));
         entity.setTemperature(this.getIntegerFromString(dataRow.get(CBRinsingTableManager.TEMPERATURE)));
-        // Circulation is read with the desalinate table's column constant, while it is written and
-        // exported with the rinsing table's constant, so both must name the same column.
-        entity.setCirculation(this.getBooleanFromString(dataRow.get(CBDesalinateTableManager.CIRCULATION)));
+        entity.setCirculation(this.getBooleanFromString(dataRow.get(CBRinsingTableManager.CIRCULATION)));
         entity.setControlMeasurement(this.getDateFromString(dataRow.get(CBRinsingTableManager.CONTROL_MEASUREMENT)));
         entity.setPhValue(this.getDoubleFromString(dataRow.get(CBRinsingTableManager.PH_VALUE)));
         return entity;
@@ -59,17 +56,12 @@ public class CBRinsingMapper extends CBMapper<CBRinsing> {
         addValueToExportRow(exportRow, CBRinsingTableManager.PH_VALUE, entity.getPhValue());
     }
 
-    /**
-     * Bath number, date, volume and temperature are written with the desalinate table's constants
-     * but read and exported with the rinsing ones; the columns must match for a round trip to
-     * work.
-     */
     private void mapStandardValuesFromEntityToDataSet(CBRinsing entity, EntryDataSet dataSet) {
         DataRow dataRow = dataSet.getDataRowForTable("rinsing");
-        this.fillDataRow(dataRow, CBDesalinateTableManager.BATH_NUMBER, entity.getBathNumber());
-        this.fillDataRow(dataRow, CBDesalinateTableManager.DATE, entity.getDate());
-        this.fillDataRow(dataRow, CBDesalinateTableManager.VOLUME, entity.getVolume());
-        this.fillDataRow(dataRow, CBDesalinateTableManager.TEMPERATURE, entity.getTemperature());
+        this.fillDataRow(dataRow, CBRinsingTableManager.BATH_NUMBER, entity.getBathNumber());
+        this.fillDataRow(dataRow, CBRinsingTableManager.DATE, entity.getDate());
+        this.fillDataRow(dataRow, CBRinsingTableManager.VOLUME, entity.getVolume());
+        this.fillDataRow(dataRow, CBRinsingTableManager.TEMPERATURE, entity.getTemperature());
         this.fillDataRow(dataRow, CBRinsingTableManager.CIRCULATION, entity.isCirculation());
         this.fillDataRow(dataRow, CBRinsingTableManager.CONTROL_MEASUREMENT, entity.getControlMeasurement());
         this.fillDataRow(dataRow, CBRinsingTableManager.PH_VALUE, entity.getPhValue());
