@@ -90,7 +90,7 @@ final class Accounts {
         ObjectNode user = byUsername(body.path("username").asText(""));
         String mail = body.path("email").asText(body.path("mail").asText(""));
         if (user == null || !user.path("mail").asText("").equalsIgnoreCase(mail)) {
-            throw new Store.Failure(404, "no user with this username and mail");
+            throw new Store.Failure(460, "no user with this username and mail");
         }
         String chars = "abcdefghijkmnpqrstuvwxyz23456789";
         SecureRandom random = new SecureRandom();

@@ -26,8 +26,10 @@ import com.soldaza.carebook.database.managers.multi_combo.CBStoragePlaceManager;
 import com.soldaza.carebook.database.managers.multi_hierarchic.CBMoreMaterialsManager;
 import com.soldaza.carebook.database.managers.tables.CBDesalinateTableManager;
 import com.soldaza.carebook.database.managers.tables.CBDryingDesalinationTableManager;
+import com.soldaza.carebook.database.managers.tables.CBDryingImpregnationTableManager;
 import com.soldaza.carebook.database.managers.tables.CBFindingDimensionTableManager;
 import com.soldaza.carebook.database.managers.tables.CBMouldApproachTableManager;
+import com.soldaza.carebook.database.managers.tables.CBRestorationApproachTableManager;
 import com.soldaza.carebook.database.managers.tables.CBRinsingTableManager;
 import com.soldaza.carebook.database.managers.tables.CBThreadSystemTableManager;
 import com.soldaza.carebook.database.managers.tables.CBWateringTableManager;
@@ -98,6 +100,8 @@ public class CBQueryManager extends AbstractSpringQueryManager<CBProjectManager,
     private final CBRinsingTableManager rinsingTableManager;
     private final CBDryingDesalinationTableManager dryingDesalinationTableManager;
     private final CBWateringTableManager wateringTableManager;
+    private final CBDryingImpregnationTableManager dryingImpregnationTableManager;
+    private final CBRestorationApproachTableManager restorationApproachTableManager;
     private final CBFindingDimensionTableManager findingDimensionTableManager;
 
 
@@ -196,6 +200,8 @@ public class CBQueryManager extends AbstractSpringQueryManager<CBProjectManager,
         this.rinsingTableManager = new CBRinsingTableManager(dataBaseNumber, conn, databaseName);
         this.dryingDesalinationTableManager = new CBDryingDesalinationTableManager(dataBaseNumber, conn, databaseName);
         this.wateringTableManager = new CBWateringTableManager(dataBaseNumber, conn, databaseName);
+        this.dryingImpregnationTableManager = new CBDryingImpregnationTableManager(dataBaseNumber, conn, databaseName);
+        this.restorationApproachTableManager = new CBRestorationApproachTableManager(dataBaseNumber, conn, databaseName);
         this.findingDimensionTableManager = new CBFindingDimensionTableManager(dataBaseNumber, conn, databaseName);
 
         this.storagePlaceManager = new CBStoragePlaceManager(dataBaseNumber, conn, databaseName);
@@ -251,10 +257,10 @@ public class CBQueryManager extends AbstractSpringQueryManager<CBProjectManager,
         this.desalinationConservationManager = new CBDesalinationConservationManager(dataBaseNumber, conn, databaseName, this.userManager, this.desalinateTableManager, this.rinsingTableManager, this.dryingDesalinationTableManager, this.crossLinkedFindingDesalinationConservationManager);
         managers.add(this.desalinationConservationManager);
 
-        this.impregnationConservationManager = new CBImpregnationConservationManager(dataBaseNumber, conn, databaseName, this.userManager, this.wateringTableManager, this.crossLinkedFindingImpregnationConservationManager, this.impregnationMaterialManager);
+        this.impregnationConservationManager = new CBImpregnationConservationManager(dataBaseNumber, conn, databaseName, this.userManager, this.wateringTableManager, this.dryingImpregnationTableManager, this.crossLinkedFindingImpregnationConservationManager, this.impregnationMaterialManager);
         managers.add(this.impregnationConservationManager);
 
-        this.restorationManager = new CBRestorationManager(dataBaseNumber, conn, databaseName, this.userManager, this.crossLinkedFindingRestorationManager);
+        this.restorationManager = new CBRestorationManager(dataBaseNumber, conn, databaseName, this.userManager, this.restorationApproachTableManager, this.crossLinkedFindingRestorationManager);
         managers.add(this.restorationManager);
 
         //setting sub managers
@@ -307,6 +313,8 @@ public class CBQueryManager extends AbstractSpringQueryManager<CBProjectManager,
         this.managerMapping.put(this.rinsingTableManager.getTableName(), this.rinsingTableManager);
         this.managerMapping.put(this.dryingDesalinationTableManager.getTableName(), this.dryingDesalinationTableManager);
         this.managerMapping.put(this.wateringTableManager.getTableName(), this.wateringTableManager);
+        this.managerMapping.put(this.dryingImpregnationTableManager.getTableName(), this.dryingImpregnationTableManager);
+        this.managerMapping.put(this.restorationApproachTableManager.getTableName(), this.restorationApproachTableManager);
         this.managerMapping.put(this.findingDimensionTableManager.getTableName(), this.findingDimensionTableManager);
         this.managerMapping.put(this.storagePlaceManager.getTableName(), this.storagePlaceManager);
         this.managerMapping.put(this.impregnationMaterialManager.getTableName(), this.impregnationMaterialManager);

@@ -23,8 +23,7 @@ public class CBImpregnationConservationExportTable
         // The "ID" header is passed unlocalised, while every other header goes through Loc.get.
         // Multi-valued material is joined with "|", so ["PEG", "wax"] becomes "PEG|wax".
         // Waterings, dryings and findings are each collapsed into one column through
-        // createCollectedCheckBox using each item's export value. Both machining columns read
-        // getMachiningBeforeConservation.
+        // createCollectedCheckBox using each item's export value.
         super(
                 Loc.get("IMPREGNATION_CONSERVATION"),
                 service,
@@ -46,7 +45,7 @@ public class CBImpregnationConservationExportTable
                                 CBImpregnationConservation::getMachiningBeforeConservation),
                         new CBExportAttributeCheckBox<>(
                                 Loc.get("MACHINING_AFTER_CONSERVATION"),
-                                CBImpregnationConservation::getMachiningBeforeConservation),
+                                CBImpregnationConservation::getMachiningAfterConservation),
 
                         createCollectedCheckBox(
                                 "WATERING",

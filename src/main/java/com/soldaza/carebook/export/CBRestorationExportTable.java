@@ -19,7 +19,7 @@ public class CBRestorationExportTable
         extends CBExportTable<CBRestorationService, CBRestoration> {
 
     public CBRestorationExportTable(CBRestorationService service) {
-        // Restoration approaches are exported under the "FIND_RECOVERY" header and collapsed into
+        // Restoration approaches are exported under the "APPROACH" header and collapsed into
         // one column through each approach's export value.
         super(
                 Loc.get("RESTORATION"),
@@ -36,7 +36,7 @@ public class CBRestorationExportTable
                         new CBExportAttributeCheckBox<>(Loc.get("COMPLETED_AT"), CBRestoration::getCompletedAt),
 
                         createCollectedCheckBox(
-                                "FIND_RECOVERY",
+                                "APPROACH",
                                 CBRestoration::getRestorationApproaches,
                                 CBRestorationApproach::getExportValue),
                         new CBExportAttributeCheckBox<>(Loc.get("EXPLANATION"), CBRestoration::getExplanation),

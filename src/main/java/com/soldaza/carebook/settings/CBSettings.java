@@ -5,6 +5,8 @@ import com.soldaza.carebook.CBConfiguration;
 import de.fentalia.vetmed.xbook.api.Loc;
 import de.fentalia.vetmed.xbook.api.exception.NotLoggedInException;
 import de.fentalia.vetmed.xbook.api.framework.swing.layout.StackLayout;
+import de.fentalia.vetmed.xbook.api.framework.swing.xComponents.XSubTitle;
+import de.fentalia.vetmed.xbook.api.framework.swing.xComponents.XTextField;
 import de.fentalia.vetmed.xbook.api.framework.swing.xComponents.XTitle;
 import de.fentalia.vetmed.xbook.api.gui.content.AbstractContent;
 import de.fentalia.vetmed.xbook.api.gui.content.ButtonPanel;
@@ -16,23 +18,29 @@ import de.fentalia.vetmed.xbook.api.helper.ComponentHelper;
 import de.fentalia.vetmed.xbook.implementation.XBookConfiguration;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
 
 import javax.swing.JCheckBox;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 /**
- * The CareBook settings of the logged in user: whether the reminder screen of the preventive
- * conservations is shown right after the login. The setting is stored as a book setting and read
- * by the controller at the next login.
+ * The settings: whether the reminder screen of the preventive conservations is shown right after
+ * the login (a book setting of the logged-in user, read by the controller at the next login), and
+ * the proxy for the server connection (read when the program starts).
  */
 public class CBSettings extends AbstractContent {
 
     private static final Logger logger = LogManager.getLogger(CBSettings.class);
 
     private JCheckBox checkBoxShowReminderScreen;
+    private JCheckBox checkBoxUseProxy;
+    private XTextField textFieldProxyHost;
+    private XTextField textFieldProxyPort;
 
     public CBSettings() {
         init();
@@ -45,17 +53,37 @@ public class CBSettings extends AbstractContent {
 
         JPanel settings = new JPanel(new StackLayout());
         checkBoxShowReminderScreen = new JCheckBox(Loc.get("SHOW_REMINDER_SCREEN_AT_START"));
-        checkBoxShowReminderScreen.setSelected(readShowReminderScreen());
+        // the reminder setting belongs to the logged-in user
+        checkBoxShowReminderScreen.setEnabled(mainFrame.getController().isLoggedIn());
+        checkBoxShowReminderScreen.setSelected(checkBoxShowReminderScreen.isEnabled() && readShowReminderScreen());
         settings.add(checkBoxShowReminderScreen);
+
+        settings.add(ComponentHelper.wrapComponent(new XSubTitle(Loc.get("PROXY")), 16, 0, 4, 0));
+        checkBoxUseProxy = new JCheckBox(Loc.get("USE_PROXY"));
+        checkBoxUseProxy.setSelected(XBookConfiguration.configXBook.getBoolean(XBookConfiguration.USE_PROXY, false));
+        settings.add(checkBoxUseProxy);
+        textFieldProxyHost = new XTextField();
+        textFieldProxyHost.setText(XBookConfiguration.configXBook.get(XBookConfiguration.PROXY_HOST, ""));
+        settings.add(createLine(Loc.get("PROXY_HOST"), textFieldProxyHost));
+        textFieldProxyPort = new XTextField();
+        textFieldProxyPort.setText(XBookConfiguration.configXBook.get(XBookConfiguration.PROXY_PORT, ""));
+        settings.add(createLine(Loc.get("PROXY_PORT"), textFieldProxyPort));
         wrapper.add(BorderLayout.CENTER, settings);
 
         ComponentHelper.colorAllChildren(wrapper, Colors.CONTENT_BACKGROUND);
         return wrapper;
     }
 
-    /**
-     * The stored value; false when it cannot be read because nobody is logged in.
-     */
+    private static JPanel createLine(String label, XTextField field) {
+        JPanel line = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 2));
+        JLabel jLabel = new JLabel(label);
+        jLabel.setPreferredSize(new Dimension(120, 28));
+        line.add(jLabel);
+        field.setPreferredSize(new Dimension(250, 28));
+        line.add(field);
+        return line;
+    }
+
     private boolean readShowReminderScreen() {
         try {
             return XBookConfiguration.getBookBoolean(CBConfiguration.SHOW_REMINDER_SCREEN_AT_START);
@@ -66,9 +94,14 @@ public class CBSettings extends AbstractContent {
     }
 
     private void saveSettings() {
+        XBookConfiguration.configXBook.set(XBookConfiguration.USE_PROXY, String.valueOf(checkBoxUseProxy.isSelected()));
+        XBookConfiguration.configXBook.set(XBookConfiguration.PROXY_HOST, textFieldProxyHost.getText().trim());
+        XBookConfiguration.configXBook.set(XBookConfiguration.PROXY_PORT, textFieldProxyPort.getText().trim());
         try {
-            XBookConfiguration.setBookBoolean(CBConfiguration.SHOW_REMINDER_SCREEN_AT_START,
-                    checkBoxShowReminderScreen.isSelected());
+            if (checkBoxShowReminderScreen.isEnabled()) {
+                XBookConfiguration.setBookBoolean(CBConfiguration.SHOW_REMINDER_SCREEN_AT_START,
+                        checkBoxShowReminderScreen.isSelected());
+            }
             Footer.displayConfirmation(Loc.get("SETTINGS_SAVED"));
         } catch (NotLoggedInException e) {
             logger.error(e);

@@ -31,4 +31,12 @@ public abstract class AbstractCodeTableEntity extends AbstractUserAttributeEntit
     protected AbstractCodeTableEntity(String id) {
         this(id == null || id.trim().isEmpty() ? null : Integer.valueOf(id.trim()));
     }
+
+    /**
+     * The value, as an export column shows a code-table row.
+     */
+    @Override
+    public String toString() {
+        return value;
+    }
 }

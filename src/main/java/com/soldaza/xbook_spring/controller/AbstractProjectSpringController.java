@@ -553,13 +553,9 @@ public abstract class AbstractProjectSpringController<T extends AbstractSpringQu
         return message;
     }
 
-    /**
-     * The fail result still carries true as its first argument; only the -1 code tells it apart
-     * from the ok result, whose code is 0.
-     */
     private Message getFailMessage() {
         Message message = new Message();
-        message.setResult(new Result(true, -1));
+        message.setResult(new Result(false, -1));
 
         return message;
     }

@@ -195,11 +195,11 @@ public abstract class ExportScreen extends AbstractContent {
     protected abstract String getFileName() throws NotLoadedException;
 
     /**
-     * Clears the attribute check boxes, not the table check boxes, so other tables stay selected
-     * and are exported too, with no attribute columns.
+     * Clears the other tables' check boxes, so only this table is exported, with its chosen
+     * attributes.
      */
     private void startExport(ExportTable<?, ?> exportTable){
-        setSelectedAll(false);
+        exportTables.forEach(table -> table.getTableCheckBox().setSelected(false));
         exportTable.getTableCheckBox().setSelected(true);
         startExport();
     }

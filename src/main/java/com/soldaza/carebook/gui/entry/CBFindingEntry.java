@@ -28,6 +28,7 @@ import com.soldaza.carebook.gui.CBMainFrame;
 import com.soldaza.carebook.gui.entry.tables.CBTableFindingDimension;
 import com.soldaza.carebook.gui.navigation.CBSubNavigationEntry;
 import com.soldaza.carebook.gui.search.CBExcaBookFindingColumnTypes;
+import com.soldaza.carebook.gui.search.CBExcaBookSearchFeature;
 import com.soldaza.carebook.gui.search.CBSearchEntry;
 import com.soldaza.carebook.gui.sidebar.CBSidebarEntryFinding;
 import com.soldaza.xbook_spring.gui.inputfields.miscellaneous.InputCrossedLinkedEntriesMultiSpring;
@@ -40,9 +41,11 @@ import de.fentalia.vetmed.xbook.api.datatype.ExportResult;
 import de.fentalia.vetmed.xbook.api.exception.IsAMandatoryFieldException;
 import de.fentalia.vetmed.xbook.api.exception.NotLoggedInException;
 import de.fentalia.vetmed.xbook.api.exception.SwitchToNewModeImpossibleException;
+import de.fentalia.vetmed.xbook.api.exception.WrongModeException;
 import de.fentalia.vetmed.xbook.api.framework.swing.layout.StackLayout;
 import de.fentalia.vetmed.xbook.api.framework.swing.raw.RawTwoDatesChooser;
 import de.fentalia.vetmed.xbook.api.gui.content.ButtonPanel;
+import de.fentalia.vetmed.xbook.api.gui.content.Content;
 import de.fentalia.vetmed.xbook.api.gui.navigation.AbstractSubNavigation;
 import de.fentalia.vetmed.xbook.api.gui.stylesheet.Images;
 import de.fentalia.vetmed.xbook.api.helper.GeneralInputMaskMode;
@@ -87,7 +90,8 @@ public class CBFindingEntry extends AbstractCBEntry<CBFinding> implements CBExca
 
     /**
      * The ExcaBook feature result whose IDs are attached on save. It is null when no result has
-     * been taken over, and it is reset whenever the screen switches to new entry mode.
+     * been taken over, it is reset whenever the screen switches to new entry mode, and it holds
+     * the loaded finding's own IDs once an entry is loaded.
      */
     private EntryDataSet ebFindingDataSet;
 
@@ -586,6 +590,14 @@ public class CBFindingEntry extends AbstractCBEntry<CBFinding> implements CBExca
 			((CBMainFrame) mainFrame).displayExcaBookProjectListing(this);
 		    }).start();
 		});
+	buttonPanel.addImageButton(ButtonPanel.Position.NORTH_CENTER, Images.NAVIGATION_ICON_SEARCH,
+		"<html><center>ExcaBook " + Loc.get("SEARCH_BY_KEY") + "</center></html>", 1.7, (e) -> {
+		    try {
+			Content.setContent(new CBExcaBookSearchFeature(this));
+		    } catch (NotLoggedInException ex) {
+			logger.error(ex);
+		    }
+		});
     }
 
     /**
@@ -640,5 +652,20 @@ public class CBFindingEntry extends AbstractCBEntry<CBFinding> implements CBExca
     public void toNewEntryMode(boolean ignoreRememberValues) throws SwitchToNewModeImpossibleException {
         super.toNewEntryMode(ignoreRememberValues);
         ebFindingDataSet = null;
+    }
+
+    /**
+     * A loaded finding is saved again with its own ExcaBook IDs, not with those of a feature taken
+     * over before.
+     */
+    @Override
+    public void loadEntry() throws WrongModeException {
+	super.loadEntry();
+	ebFindingDataSet = new EntryDataSet(null, null, "", getTableName());
+	DataRow ebDataRow = ebFindingDataSet.getDataRowForTable("inputunit");
+	ebDataRow.put(CBExcaBookFeatureManager.ID, loadedEntity.getEbFeatureId());
+	ebDataRow.put(CBExcaBookFeatureManager.DATABASE_ID, loadedEntity.getEbFeatureDatabaseNumber());
+	ebDataRow.put(CBExcaBookFeatureManager.PROJECT_ID, loadedEntity.getEbFeatureProjectID());
+	ebDataRow.put(CBExcaBookFeatureManager.PROJECT_DATABASE_ID, loadedEntity.getEbFeatureProjectDatabaseNumber());
     }
 }

@@ -56,7 +56,7 @@ public class CBFindingMultiExcaBookImportEntry extends CBFindingEntry implements
      * {@inheritDoc}
      *
      * Disables all input fields of the ExcaBook import and marks their status as
-     * loaded. It also hides the "save and proceed" button.
+     * loaded.
      */
     @Override
     protected JPanel getContent() {
@@ -68,9 +68,6 @@ public class CBFindingMultiExcaBookImportEntry extends CBFindingEntry implements
             inputField.createStatusLine();
             inputField.setStatus(ExcaBookStatus.VALUES_LOADED);
         }
-        // Saving several imported finds at once cannot go on to a next entry, so this button is
-        // hidden, even though addSaveButtonsToButtonPanel assigns it.
-        buttonSaveAndProceed.setVisible(false);
         return content;
     }
 

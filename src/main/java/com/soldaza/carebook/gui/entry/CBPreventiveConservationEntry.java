@@ -11,7 +11,6 @@ import com.soldaza.carebook.export.CBExportResultHelper;
 import com.soldaza.carebook.gui.entry.inputfields.CBFreezingAtIntegerField;
 import com.soldaza.carebook.gui.navigation.CBSubNavigationEntry;
 import com.soldaza.carebook.gui.search.CBSearchEntry;
-import com.soldaza.carebook.gui.sidebar.CBSidebarEntryOrganic;
 import com.soldaza.carebook.gui.sidebar.CBSidebarEntryPreventiveConservation;
 import com.soldaza.xbook_spring.gui.inputfields.miscellaneous.InputCrossedLinkedEntriesMultiSpring;
 import com.soldaza.xbook_spring.gui.inputfields.numbers.InputIntegerFieldSpring;
@@ -70,9 +69,7 @@ public class CBPreventiveConservationEntry extends AbstractCBEntry<CBPreventiveC
         reminderSection.add(reminder);
 
         InputTextField performedBy = new InputTextField(CBPreventiveConservationManager.PERFORMED_BY);
-        // Free text fields in this mask use the organic sidebar entry type, while the other fields
-        // use the preventive conservation sidebar.
-        performedBy.setSidebar(new CBSidebarEntryOrganic(CBPreventiveConservationManager.PERFORMED_BY,
+        performedBy.setSidebar(new CBSidebarEntryPreventiveConservation(CBPreventiveConservationManager.PERFORMED_BY,
                 Loc.get("SIDEBAR_EDIT_PREVENTIVE_CONSERVATION>PERFORMED_BY")));
         reminderSection.add(performedBy);
 
@@ -157,22 +154,22 @@ public class CBPreventiveConservationEntry extends AbstractCBEntry<CBPreventiveC
         protectivePackaging.add(vacuumAtmosphere);
         
         InputTextField climateRegulatingAgents = new InputTextField(CBPreventiveConservationManager.CLIMATE_REGULATING_AGENTS);
-        climateRegulatingAgents.setSidebar(new CBSidebarEntryOrganic(CBPreventiveConservationManager.CLIMATE_REGULATING_AGENTS,
+        climateRegulatingAgents.setSidebar(new CBSidebarEntryPreventiveConservation(CBPreventiveConservationManager.CLIMATE_REGULATING_AGENTS,
                 Loc.get("SIDEBAR_EDIT_PREVENTIVE_CONSERVATION>CLIMATE_REGULATING_AGENTS")));
         protectivePackaging.add(climateRegulatingAgents);
         
         InputTextField oxygenReducingAgents = new InputTextField(CBPreventiveConservationManager.OXYGEN_REDUCING_AGENTS);
-        oxygenReducingAgents.setSidebar(new CBSidebarEntryOrganic(CBPreventiveConservationManager.OXYGEN_REDUCING_AGENTS,
+        oxygenReducingAgents.setSidebar(new CBSidebarEntryPreventiveConservation(CBPreventiveConservationManager.OXYGEN_REDUCING_AGENTS,
                 Loc.get("SIDEBAR_EDIT_PREVENTIVE_CONSERVATION>OXYGEN_REDUCING_AGENTS")));
         protectivePackaging.add(oxygenReducingAgents);
         
         InputTextField paddingMaterial = new InputTextField(CBPreventiveConservationManager.PADDING_MATERIAL);
-        paddingMaterial.setSidebar(new CBSidebarEntryOrganic(CBPreventiveConservationManager.PADDING_MATERIAL,
+        paddingMaterial.setSidebar(new CBSidebarEntryPreventiveConservation(CBPreventiveConservationManager.PADDING_MATERIAL,
                 Loc.get("SIDEBAR_EDIT_PREVENTIVE_CONSERVATION>PADDING_MATERIAL")));
         protectivePackaging.add(paddingMaterial);
         
         InputTextField other = new InputTextField(CBPreventiveConservationManager.OTHER);
-        other.setSidebar(new CBSidebarEntryOrganic(CBPreventiveConservationManager.OTHER,
+        other.setSidebar(new CBSidebarEntryPreventiveConservation(CBPreventiveConservationManager.OTHER,
                 Loc.get("SIDEBAR_EDIT_PREVENTIVE_CONSERVATION>OTHER")));
         protectivePackaging.add(other);
         

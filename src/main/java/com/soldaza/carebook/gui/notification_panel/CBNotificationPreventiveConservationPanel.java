@@ -292,9 +292,7 @@ public class CBNotificationPreventiveConservationPanel extends Listing {
 
     private CBPreventiveConservation findEntityInListById(List<CBPreventiveConservation> entities, Integer id) {
         for (CBPreventiveConservation entity : entities) {
-            // This compares Integer references, so it matches reliably only for small cached
-            // values or for the same object; equal ids outside that range may not match.
-            if (entity.getId() == id) {
+            if (entity.getId().equals(id)) {
                 return entity;
             }
         }

@@ -42,8 +42,7 @@ public class CBProjectOverview extends AbstractSpringProjectOverview {
 
     /**
      * Shows the project number from the first row of the "project" table. With a null project, no
-     * such table, or an empty table, it falls back to an empty row labelled ACTIVITY_NUMBER, which
-     * is a different label from the PROJECT_NUMBER used when a value is found.
+     * such table, or an empty table, it falls back to an empty row with the same label.
      */
     private CustomRow getActivityNumberCustomRow(ProjectDataSet project) {
 
@@ -64,7 +63,7 @@ public class CBProjectOverview extends AbstractSpringProjectOverview {
             }
         }
 
-        return new CustomRow(Loc.get("ACTIVITY_NUMBER"), 160, new OneColumnRow(""));
+        return new CustomRow(Loc.get("PROJECT_NUMBER"), 160, new OneColumnRow(""));
     }
 
     /**

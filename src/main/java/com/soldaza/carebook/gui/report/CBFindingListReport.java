@@ -57,10 +57,9 @@ public class CBFindingListReport extends CBAbstractReport {
                 JRDataSource ds = list.isEmpty() ? new JREmptyDataSource() : new JRMapCollectionDataSource(list);
                 printList.add(JasperFillManager.fillReport(resourceAsStream, resultMap, ds));
 
-                // Reports the share done before this entity, so the last step shows below 100.
-                // Example: 4 entities give 0, 25, 50, 75. With no entities the loop never runs, so
-                // there is no division by zero.
-                Footer.setProgressBarValue((counter++ * 100.0) / numberOfEntries);
+                // Reports the share done including this entity. Example: 4 entities give 25, 50,
+                // 75, 100. With no entities the loop never runs, so there is no division by zero.
+                Footer.setProgressBarValue((++counter * 100.0) / numberOfEntries);
             }
 
             return printList;

@@ -56,9 +56,9 @@ public class CBListOfImagesReport extends CBAbstractReport {
                 JRDataSource ds = list.isEmpty() ? new JREmptyDataSource() : new JRMapCollectionDataSource(list);
                 printList.add(JasperFillManager.fillReport(resourceAsStream, resultMap, ds));
 
-                // Same progress rule as the finding list: it shows the share done before this
-                // entity, for example 0, 50 for 2 entities.
-                Footer.setProgressBarValue((counter++ * 100.0) / numberOfEntries);
+                // Same progress rule as the finding list: it shows the share done including this
+                // entity, for example 50, 100 for 2 entities.
+                Footer.setProgressBarValue((++counter * 100.0) / numberOfEntries);
 
             }
 

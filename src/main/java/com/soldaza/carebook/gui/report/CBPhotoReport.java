@@ -46,8 +46,8 @@ public class CBPhotoReport extends CBAbstractReport {
                 // Each photo entity is rendered as its own print: its values go in as parameters
                 // over a single empty record.
                 printList.add(JasperFillManager.fillReport(getClass().getResourceAsStream(REPORTS_PATH + "Foto.jasper"), resultMap, new JREmptyDataSource()));
-                // Progress before the current entry; for example, 5 photos give 0, 20, 40, 60, 80.
-                Footer.setProgressBarValue((counter++ * 100.0) / numberOfEntries);
+                // Progress including the current entry; for example, 5 photos give 20, 40, 60, 80, 100.
+                Footer.setProgressBarValue((++counter * 100.0) / numberOfEntries);
             }
             return printList;
         } finally {

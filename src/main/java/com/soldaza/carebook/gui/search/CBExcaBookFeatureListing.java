@@ -45,13 +45,10 @@ public class CBExcaBookFeatureListing extends ListingWithoutOffset {
     private final CBFindingEntry findingEntry;
 
     public CBExcaBookFeatureListing(Key projectKey, CBFindingEntry findingEntry) {
-        // init() runs before the final fields are assigned, so anything it calls back into must
-        // not rely on projectKey, findingEntry or findingService, which are still null at that
-        // point.
-        init();
         this.projectKey = projectKey;
         this.findingEntry = findingEntry;
         this.findingService = new CBExcaBookFindingService();
+        init();
     }
 
     @Override
@@ -146,9 +143,8 @@ public class CBExcaBookFeatureListing extends ListingWithoutOffset {
                         Loc.get("FEATURE_ALREADY_IMPORTED_HEADER"),
                         JOptionPane.YES_NO_OPTION
                 );
-                // Returning here leaves the footer in its working state, since stopWorking is only
-                // reached further down.
                 if (sel == JOptionPane.NO_OPTION) {
+                    Footer.stopWorking();
                     return;
                 }
             }

@@ -35,10 +35,10 @@ public class CBExcaBookProjectListing extends ListingWithoutOffset {
      * for the same finding entry.
      */
     public CBExcaBookProjectListing(CBFindingEntry findingEntry, int userId) {
-        init();
         this.findingEntry = findingEntry;
         projectService = new CBExcaBookProjectService();
         this.userId = userId;
+        init();
     }
 
     @Override

@@ -141,13 +141,13 @@ public class CBExcaBookSearchFeature extends AbstractContent {
     }
 
     /**
-     * The result of findFinding is discarded and the screen returns to the finding entry
-     * afterwards, so the lookup must take effect through the service itself.
+     * Hands the found feature to the finding entry, as the feature listing does, and returns to
+     * it.
      */
     private void loadFinding() {
         try {
             EntryKey entryKey = getEntryKey();
-            featureService.findFinding(entryKey);
+            findingEntry.setFeatureResult(featureService.getMapper().mapFromEntityToDataSet(featureService.findFinding(entryKey)));
             backToFindingScreen();
         } catch (NumberFormatException e) {
             e.printStackTrace();

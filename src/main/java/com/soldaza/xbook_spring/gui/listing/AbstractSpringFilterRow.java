@@ -54,11 +54,11 @@ public abstract class AbstractSpringFilterRow extends AbstractFilterRow {
         for (ISynchronisationManager linkedManager : manager.getManagers()) {
             if (linkedManager instanceof AbstractCrossLinkedManager) {
                 // linked table with only one value, e.g. "my_table_publications", "publication_id" and "value" should be in Dropdown (keyWord=publication, value=value)
-                AbstractBaseEntryManager entryManager = ((AbstractCrossLinkedManager) linkedManager).getManager(linkedManager.getTableName(), true);
+                AbstractBaseEntryManager entryManager = ((AbstractCrossLinkedManager) linkedManager).getManager(manager.getTableName(), false);
 
                 // The label prefix is the localised name of the cross table, while the table
                 // recorded is the id column name with the database prefix removed.
-                ColumnType attributeNameColumnType = ((AbstractCrossLinkedManager) linkedManager).getId(entryManager.getTableName());
+                ColumnType attributeNameColumnType = ((AbstractCrossLinkedManager) linkedManager).getId(manager.getTableName());
                 String attributeName = ColumnHelper.removeDatabaseName(attributeNameColumnType.getColumnName());
 
                 this.addDataColumnsToCombo(linkedManager.getLocalisedTableName(), attributeName, entryManager.getDataColumns());

@@ -1,6 +1,6 @@
 package com.soldaza.xbook_spring.gui.listing;
 
-import com.soldaza.xbook_spring.controller.AbstractSpringController;
+import com.soldaza.xbook_spring.controller.AbstractProjectSpringController;
 import com.soldaza.xbook_spring.filter.SearchRequest;
 import com.soldaza.xbook_spring.services.AbstractBaseService;
 
@@ -148,9 +148,7 @@ public class OnlineSpringListing extends Listing {
 	 * @throws NotLoggedInException          the not logged in exception
 	 */
 	private AbstractBaseService getService() throws StatementNotExecutedException, NotLoggedInException {
-		// The main frame's controller must be an AbstractSpringController, otherwise this cast
-		// throws.
-		AbstractSpringController controller = (AbstractSpringController) mainFrame.getController();
+		AbstractProjectSpringController controller = (AbstractProjectSpringController) mainFrame.getController();
 
 		return controller.getServiceForTableName(getTableName());
 	}

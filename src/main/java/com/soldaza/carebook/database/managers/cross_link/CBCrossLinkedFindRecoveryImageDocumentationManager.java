@@ -19,15 +19,14 @@ public class CBCrossLinkedFindRecoveryImageDocumentationManager extends Abstract
 
 	public CBCrossLinkedFindRecoveryImageDocumentationManager(int pDatabaseNumber, Connection pConnection, String pLocation) {
 		// The static column constants are set when the class loads, so they are already filled in
-		// when this call reads them. Find recovery is passed as the first id and database number
-		// pair.
-		super(TABLE_NAME, Loc.get("MAP_FIND_RECOVERY_IMAGE_DOCUMENTATION"), pDatabaseNumber, pConnection, pLocation, FIND_RECOVERY_ID,
-				FIND_RECOVERY_DATABASE_NUMBER, IMAGE_DOCUMENTATION_ID, IMAGE_DOCUMENTATION_DATABASE_NUMBER);
+		// when this call reads them. As in the finding links, the pair of manager two (image
+		// documentation) is passed first.
+		super(TABLE_NAME, Loc.get("MAP_FIND_RECOVERY_IMAGE_DOCUMENTATION"), pDatabaseNumber, pConnection, pLocation, IMAGE_DOCUMENTATION_ID,
+				IMAGE_DOCUMENTATION_DATABASE_NUMBER, FIND_RECOVERY_ID, FIND_RECOVERY_DATABASE_NUMBER);
 	}
 
 	/**
-	 * The first manager is find recovery and the second is image documentation, the same order as
-	 * the pairs given to super.
+	 * The first manager is find recovery and the second is image documentation.
 	 */
 	public void setManagers(CBFindRecoveryManager pFindRecoveryManager, CBImageDocumentationManager pImageDocumentationManager) {
 		setManagerOne(pFindRecoveryManager);

@@ -18,10 +18,9 @@ import java.sql.Connection;
 public class CBCrossLinkedOrganicImageDocumentationManager extends AbstractCrossLinkedManager {
 
 	public CBCrossLinkedOrganicImageDocumentationManager(int pDatabaseNumber, Connection pConnection, String pLocation) {
-		// Here the organic pair is passed first, matching setManagers, where the organic manager
-		// is manager one.
-		super(TABLE_NAME, Loc.get("MAP_ORGANIC_IMAGE_DOCUMENTATION"), pDatabaseNumber, pConnection, pLocation, ORGANIC_ID, ORGANIC_DATABASE_NUMBER,
-				IMAGE_DOCUMENTATION_ID, IMAGE_DOCUMENTATION_DATABASE_NUMBER);
+		// As in the finding links, the pair of manager two (image documentation) is passed first.
+		super(TABLE_NAME, Loc.get("MAP_ORGANIC_IMAGE_DOCUMENTATION"), pDatabaseNumber, pConnection, pLocation, IMAGE_DOCUMENTATION_ID,
+				IMAGE_DOCUMENTATION_DATABASE_NUMBER, ORGANIC_ID, ORGANIC_DATABASE_NUMBER);
 	}
 
 	/**

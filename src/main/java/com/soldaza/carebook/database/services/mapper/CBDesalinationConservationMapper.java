@@ -62,8 +62,8 @@ public class CBDesalinationConservationMapper extends CBMapper<CBDesalinationCon
         // no findings.
         DataTableOld findingDataTable = dataSet.getOrCreateDataTable("finding_desalination_conservation");
         for (DataRow findingDataRow : findingDataTable) {
-            String id = findingDataRow.get(CBCrossLinkedFindingDesalinationConservationManager.FINDING_ID);
-            // Each finding is created only from its id; a blank or non-numeric FINDING_ID makes
+            String id = findingDataRow.get(CBCrossLinkedFindingDesalinationConservationManager.DESALINATION_CONSERVATION_ID);
+            // Each finding is created only from its id; a blank or non-numeric id makes
             // Integer.valueOf throw NumberFormatException.
             desalination.getFindings().add(new CBFinding(Integer.valueOf(id)));
         }

@@ -36,9 +36,8 @@ public class CBExcaBookFindingMapper extends CBMapper<CBExcaBookFindingDto> {
 
 	@Override
 	public void mapFromEntityToExportRowWithValues(final CBExcaBookFindingDto entity, final ExportRow exportRow) {
-		// Export columns mix the feature manager's id and project keys with finding columns from
-		// the finding manager, in this fixed order.
-		addValueToExportRow(exportRow, CBExcaBookFeatureManager.ID, entity.getId());
+		// Export columns mix the feature manager's keys with finding columns from the finding
+		// manager, in this fixed order; the id is already added with the mandatory values.
 		addValueToExportRow(exportRow, CBExcaBookFeatureManager.DATABASE_ID, entity.getVersion());
 		addValueToExportRow(exportRow, CBExcaBookFeatureManager.PROJECT_ID, entity.getProjectID());
 		addValueToExportRow(exportRow, CBExcaBookFeatureManager.PROJECT_DATABASE_ID, entity.getProjectDatabaseNumber());

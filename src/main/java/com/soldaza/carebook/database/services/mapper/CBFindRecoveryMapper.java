@@ -34,7 +34,7 @@ public class CBFindRecoveryMapper extends CBMapper<CBFindRecovery> {
 		// nothing.
 		final DataTableOld findingDataTable = dataSet.getOrCreateDataTable("finding_find_recovery");
 		for (final DataRow findingDataRow : findingDataTable) {
-			final String findingId = findingDataRow.get(CBCrossLinkedFindingFindRecoveryManager.FINDING_ID);
+			final String findingId = findingDataRow.get(CBCrossLinkedFindingFindRecoveryManager.FIND_RECOVERY_ID);
 			// Each link row must hold a numeric finding id; a null or non-numeric value makes
 			// Integer.valueOf throw and aborts the whole mapping.
 			entity.getFindings().add(new CBFinding(Integer.valueOf(findingId)));
@@ -42,7 +42,7 @@ public class CBFindRecoveryMapper extends CBMapper<CBFindRecovery> {
 
 		final DataTableOld imageDocumentationDataTable = dataSet.getOrCreateDataTable("find_recovery_image_documentation");
 		for (final DataRow imageDocumentationDataRow : imageDocumentationDataTable) {
-			final String imageDocumentationId = imageDocumentationDataRow.get(CBCrossLinkedFindRecoveryImageDocumentationManager.IMAGE_DOCUMENTATION_ID);
+			final String imageDocumentationId = imageDocumentationDataRow.get(CBCrossLinkedFindRecoveryImageDocumentationManager.FIND_RECOVERY_ID);
 			// Like findings, each image documentation is rebuilt from its id alone and a
 			// non-numeric id throws.
 			entity.getImageDocumentations().add(new CBImageDocumentation(Integer.valueOf(imageDocumentationId)));

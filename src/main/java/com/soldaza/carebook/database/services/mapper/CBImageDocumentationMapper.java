@@ -54,7 +54,7 @@ public class CBImageDocumentationMapper extends CBMapper<CBImageDocumentation>
         // without links maps to empty collections rather than failing.
         DataTableOld findingDataTable = dataSet.getOrCreateDataTable("finding_image_documentation");
         for(DataRow findingDataRow: findingDataTable){
-            String id = findingDataRow.get(CBCrossLinkedFindingImageDocumentationManager.FINDING_ID);
+            String id = findingDataRow.get(CBCrossLinkedFindingImageDocumentationManager.IMAGE_DOCUMENTATION_ID);
             // Integer.valueOf throws NumberFormatException on a null or non-numeric id, so every
             // cross-link row must carry a numeric finding id.
             entity.getFindings().add(new CBFinding(Integer.valueOf(id)));
@@ -62,7 +62,7 @@ public class CBImageDocumentationMapper extends CBMapper<CBImageDocumentation>
 
         DataTableOld organicDataTable = dataSet.getOrCreateDataTable("organic_image_documentation");
         for(DataRow organicDataRow: organicDataTable){
-            String id = organicDataRow.get(CBCrossLinkedOrganicImageDocumentationManager.ORGANIC_ID);
+            String id = organicDataRow.get(CBCrossLinkedOrganicImageDocumentationManager.IMAGE_DOCUMENTATION_ID);
             // Each organic link becomes a CBOrganic holding only its id, not a fully loaded
             // organic.
             entity.getOrganics().add(new CBOrganic(Integer.valueOf(id)));
@@ -70,7 +70,7 @@ public class CBImageDocumentationMapper extends CBMapper<CBImageDocumentation>
 
         DataTableOld findRecoveryDataTable = dataSet.getOrCreateDataTable("find_recovery_image_documentation");
         for(DataRow findRecoveryDataRow: findRecoveryDataTable){
-            String id = findRecoveryDataRow.get(CBCrossLinkedFindRecoveryImageDocumentationManager.FIND_RECOVERY_ID);
+            String id = findRecoveryDataRow.get(CBCrossLinkedFindRecoveryImageDocumentationManager.IMAGE_DOCUMENTATION_ID);
             // The find recovery id must be numeric as well, otherwise mapping the whole entry
             // fails.
             entity.getFindRecoveries().add(new CBFindRecovery(Integer.valueOf(id)));

@@ -63,7 +63,7 @@ public class CBOrganicMapper extends CBMapper<CBOrganic> {
 		for (DataRow imageDocDataRow : imageDocDataTable) {
 			// Image documentations are linked by id only; each object is created from the number
 			// alone, not loaded.
-			String imageDocId = imageDocDataRow.get(CBCrossLinkedOrganicImageDocumentationManager.IMAGE_DOCUMENTATION_ID);
+			String imageDocId = imageDocDataRow.get(CBCrossLinkedOrganicImageDocumentationManager.ORGANIC_ID);
 			organic.getImageDocumentations().add(new CBImageDocumentation(Integer.valueOf(imageDocId)));
 		}
 

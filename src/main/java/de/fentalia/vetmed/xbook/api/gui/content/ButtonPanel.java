@@ -58,8 +58,8 @@ public class ButtonPanel extends JPanel {
     }
 
     /**
-     * Adds a button whose width is the standard width times widthFactor; 0 or less keeps the width
-     * the button asks for itself.
+     * Adds a button whose width is the standard width times widthFactor, or wider where its label
+     * needs it; 0 or less keeps the width the button asks for itself.
      */
     public XImageButton addImageButton(Position position, Icon icon, String label, double widthFactor,
             ActionListener listener) {
@@ -71,7 +71,8 @@ public class ButtonPanel extends JPanel {
         }
         if (widthFactor > 0) {
             Dimension size = button.getPreferredSize();
-            button.setPreferredSize(new Dimension((int) Math.round(BASE_BUTTON_WIDTH * widthFactor), size.height));
+            button.setPreferredSize(new Dimension(Math.max(size.width,
+                    (int) Math.round(BASE_BUTTON_WIDTH * widthFactor)), size.height));
         }
         getGroup(position).add(button);
         revalidate();

@@ -1,5 +1,6 @@
 package de.fentalia.vetmed.xbook.implementation.xbook.controller;
 
+import de.fentalia.vetmed.xbook.api.controller.ApiControllerAccess;
 import de.fentalia.vetmed.xbook.api.database.manager.BaseEntryManager;
 import de.fentalia.vetmed.xbook.api.database.manager.IBaseManager;
 import de.fentalia.vetmed.xbook.api.datatype.CodeTableHashMap;
@@ -55,7 +56,7 @@ import org.apache.logging.log4j.Logger;
  * @param <T> the query manager of the book
  * @param <E> the export of the book
  */
-public abstract class AbstractController<T extends AbstractQueryManager, E extends AbstractExport> {
+public abstract class AbstractController<T extends AbstractQueryManager, E extends AbstractExport> implements ApiControllerAccess {
 
     private static final Logger logger = LogManager.getLogger(AbstractController.class);
 

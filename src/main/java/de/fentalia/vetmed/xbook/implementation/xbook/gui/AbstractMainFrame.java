@@ -1,5 +1,7 @@
 package de.fentalia.vetmed.xbook.implementation.xbook.gui;
 
+import com.soldaza.xbook_spring.gui.listing.OnlineSpringListing;
+
 import de.fentalia.vetmed.xbook.api.AbstractConfiguration;
 import de.fentalia.vetmed.xbook.api.Loc;
 import de.fentalia.vetmed.xbook.api.database.manager.BaseEntryManager;
@@ -301,7 +303,7 @@ public abstract class AbstractMainFrame<T extends AbstractController<?, ?>> exte
      */
     public Listing getListingScreen() {
         if (listingScreen == null) {
-            listingScreen = new Listing();
+            listingScreen = new OnlineSpringListing();
         }
         return listingScreen;
     }
@@ -316,7 +318,7 @@ public abstract class AbstractMainFrame<T extends AbstractController<?, ?>> exte
      */
     @Override
     public void displayListingScreen(BaseEntryManager manager) {
-        listingScreen = new Listing(manager);
+        listingScreen = new OnlineSpringListing(manager);
         Content.setContent(listingScreen);
     }
 

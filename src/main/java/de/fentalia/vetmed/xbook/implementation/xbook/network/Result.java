@@ -10,9 +10,6 @@ public class Result implements Serialisable {
 
     private static final long serialVersionUID = 1L;
 
-    /** Code of a result without error. */
-    private static final int NO_ERROR = 0;
-
     private final boolean successful;
     private final int code;
 
@@ -21,11 +18,8 @@ public class Result implements Serialisable {
         this.code = code;
     }
 
-    /**
-     * A result counts as successful only when its flag is set and it carries no error code.
-     */
     public boolean wasSuccessful() {
-        return successful && code == NO_ERROR;
+        return successful;
     }
 
     public int getErrorCode() {

@@ -1,12 +1,15 @@
 package de.fentalia.vetmed.xbook.api.framework.swing.component.inputtable;
 
 import de.fentalia.vetmed.xbook.api.Loc;
+import de.fentalia.vetmed.xbook.api.datatype.ColumnType;
 import de.fentalia.vetmed.xbook.api.datatype.DataColumn;
 import de.fentalia.vetmed.xbook.api.datatype.DataRow;
 import de.fentalia.vetmed.xbook.api.datatype.DataSetOld;
 import de.fentalia.vetmed.xbook.api.datatype.DataTableOld;
 import de.fentalia.vetmed.xbook.api.framework.swing.component.inputtable.constraints.CellConstraints;
 import de.fentalia.vetmed.xbook.api.framework.swing.component.inputtable.constraints.ITConstraintsHelper;
+import de.fentalia.vetmed.xbook.api.gui.content.Content;
+import de.fentalia.vetmed.xbook.api.gui.sidebar.SidebarPanel;
 import de.fentalia.vetmed.xbook.api.gui.stylesheet.Colors;
 import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.entry.AbstractEntryRoot;
 
@@ -174,19 +177,45 @@ public abstract class ITTable extends JPanel {
     }
 
     private void addFocusHandling(Component component) {
+        addFocusHandling(component, null);
+    }
+
+    /**
+     * Runs the focus handler when the component or one of its children gets the focus, and then
+     * shows the given help, if any, in the sidebar.
+     */
+    private void addFocusHandling(Component component, SidebarPanel help) {
         component.addFocusListener(new FocusAdapter() {
             @Override
             public void focusGained(FocusEvent e) {
                 if (focusHandler != null) {
                     focusHandler.run();
                 }
+                if (help != null) {
+                    Content.setSidebar(help);
+                }
             }
         });
         if (component instanceof Container) {
             for (Component child : ((Container) component).getComponents()) {
-                addFocusHandling(child);
+                addFocusHandling(child, help);
             }
         }
+    }
+
+    /**
+     * The help of a column of a sub-table: its name and its table sidebar text; null if the column
+     * has no such text.
+     */
+    private static SidebarPanel getHelp(ColumnType columnType) {
+        if (columnType.getTableSidebarText() == null) {
+            return null;
+        }
+        SidebarPanel help = new SidebarPanel();
+        help.addTitle(Loc.get("INPUT_FIELD"));
+        help.addSubTitle(columnType.getDisplayName());
+        help.addTextBlock(columnType.getTableSidebarText());
+        return help;
     }
 
     /**
@@ -290,7 +319,7 @@ public abstract class ITTable extends JPanel {
                 first = false;
                 row.addCell(placement, cell.getComponent(), helper.getConstraints().getWidth(),
                         helper.getConstraints().getLines());
-                addFocusHandling(cell.getComponent());
+                addFocusHandling(cell.getComponent(), getHelp(cell.getColumnType()));
             }
             if (group.template.isRemovable()) {
                 removeButton = new JButton("x");

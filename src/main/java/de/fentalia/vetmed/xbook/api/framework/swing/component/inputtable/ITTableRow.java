@@ -35,7 +35,7 @@ public class ITTableRow extends JPanel {
      */
     static final int GAP = 4;
     /**
-     * Minimum pixels per width unit.
+     * Pixels per width unit that a row asks for.
      */
     static final int PIXELS_PER_UNIT = 2;
     /**
@@ -167,8 +167,8 @@ public class ITTableRow extends JPanel {
 
     /**
      * Places the cells of each line side by side: every cell gets its share of the width by its
-     * weight, at least its weight times PIXELS_PER_UNIT; invisible cells take no space. The last
-     * column is reserved for the trailing component.
+     * weight, also when the row is narrower than it asks for; invisible cells take no space. The
+     * last column is reserved for the trailing component.
      */
     private class RowLayout implements LayoutManager {
 
@@ -241,7 +241,7 @@ public class ITTableRow extends JPanel {
                         cells++;
                     }
                 }
-                int space = Math.max(available - Math.max(0, cells - 1) * GAP, totalWeight * PIXELS_PER_UNIT);
+                int space = Math.max(0, available - Math.max(0, cells - 1) * GAP);
                 int x = insets.left;
                 int used = 0;
                 int weightSoFar = 0;

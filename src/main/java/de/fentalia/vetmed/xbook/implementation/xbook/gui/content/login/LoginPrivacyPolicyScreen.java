@@ -46,7 +46,7 @@ public abstract class LoginPrivacyPolicyScreen extends AbstractContent {
         JScrollPane scrollPane = new JScrollPane(text);
         scrollPane.setBorder(null);
         wrapper.add(BorderLayout.CENTER, scrollPane);
-        ComponentHelper.colorAllChildren(wrapper, Colors.CONTENT_BACKGROUND);
+        ComponentHelper.colorAllChildren(wrapper, Colors.CONTENT_BACKGROUND, true);
         return wrapper;
     }
 

@@ -51,13 +51,13 @@ public abstract class RegisterPrivacyPolicyScreen extends AbstractContent {
     protected JPanel getContent() {
         JPanel wrapper = LoginPrivacyPolicyScreen.createPrivacyPolicyPanel(getPrivacyPolicyText());
         checkBoxAccept = new JCheckBox(Loc.get("PRIVACY_POLICY_READ_AND_ACCEPTED"));
-        checkBoxAccept.setBackground(Colors.CONTENT_BACKGROUND);
         checkBoxAccept.addActionListener(e -> {
             if (buttonAccept != null) {
                 buttonAccept.setEnabled(checkBoxAccept.isSelected());
             }
         });
         wrapper.add(BorderLayout.SOUTH, ComponentHelper.wrapComponent(checkBoxAccept, 10, 0, 0, 0));
+        ComponentHelper.colorAllChildren(wrapper, Colors.CONTENT_BACKGROUND, true);
         return wrapper;
     }
 

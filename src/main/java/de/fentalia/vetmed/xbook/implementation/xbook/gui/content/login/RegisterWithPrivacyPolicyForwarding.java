@@ -73,7 +73,7 @@ public class RegisterWithPrivacyPolicyForwarding extends AbstractContent {
         addInputField(inputFields, Loc.get("PASSWORD_REPEAT") + " *", textFieldPasswordRepeat);
 
         panel.add(BorderLayout.WEST, ComponentHelper.wrapComponent(inputFields, 0, 0, 0, 0));
-        ComponentHelper.colorAllChildren(panel, Colors.CONTENT_BACKGROUND);
+        ComponentHelper.colorAllChildren(panel, Colors.CONTENT_BACKGROUND, true);
         return panel;
     }
 
@@ -160,12 +160,8 @@ public class RegisterWithPrivacyPolicyForwarding extends AbstractContent {
         }).start();
     }
 
-    /**
-     * A result counts as successful only with the success flag and error code 0.
-     */
     static boolean isSuccessful(Message message) {
-        return message != null && message.getResult() != null && message.getResult().wasSuccessful()
-                && message.getResult().getErrorCode() == 0;
+        return message != null && message.getResult() != null && message.getResult().wasSuccessful();
     }
 
     private void clearInputFields() {

@@ -110,7 +110,7 @@ public abstract class AbstractProjectEdit extends AbstractContent {
         }
         wrapper.add(BorderLayout.CENTER, fields);
 
-        ComponentHelper.colorAllChildren(wrapper, Colors.CONTENT_BACKGROUND);
+        ComponentHelper.colorAllChildren(wrapper, Colors.CONTENT_BACKGROUND, true);
         return wrapper;
     }
 

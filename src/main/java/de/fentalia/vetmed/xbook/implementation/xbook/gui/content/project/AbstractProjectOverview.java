@@ -80,8 +80,8 @@ public abstract class AbstractProjectOverview extends AbstractContent {
     protected abstract void addCustomRowsAfterProjectName(HashMap<Key, ArrayList<CustomRow>> hashMap);
 
     /**
-     * The columns directly after the project name, as the given project shows them; their labels
-     * and widths make the headers.
+     * The columns directly after the project name, as the given project shows them (null when
+     * there is no project); their labels and widths make the headers.
      */
     public abstract ArrayList<CustomRow> getCustomRowsAfterProjectName(ProjectDataSet project, int prefSize);
 
@@ -95,7 +95,7 @@ public abstract class AbstractProjectOverview extends AbstractContent {
         JScrollPane scrollPane = new JScrollPane(projectTable);
         wrapper.add(BorderLayout.CENTER, scrollPane);
 
-        ComponentHelper.colorAllChildren(wrapper, Colors.CONTENT_BACKGROUND);
+        ComponentHelper.colorAllChildren(wrapper, Colors.CONTENT_BACKGROUND, true);
         return wrapper;
     }
 
@@ -115,8 +115,8 @@ public abstract class AbstractProjectOverview extends AbstractContent {
      * separated.
      */
     private JTable createProjectTable() {
-        ArrayList<CustomRow> afterNameColumns = projects.isEmpty() ? new ArrayList<>()
-                : getCustomRowsAfterProjectName(projects.get(0), NAME_COLUMN_WIDTH);
+        ArrayList<CustomRow> afterNameColumns = getCustomRowsAfterProjectName(
+                projects.isEmpty() ? null : projects.get(0), NAME_COLUMN_WIDTH);
         ArrayList<CustomRow> endColumns = getCustomRows();
 
         HashMap<Key, ArrayList<CustomRow>> afterNameCells = createEmptyCellMap();

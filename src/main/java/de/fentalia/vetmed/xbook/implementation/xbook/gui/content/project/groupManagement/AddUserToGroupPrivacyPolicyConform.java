@@ -119,11 +119,8 @@ public class AddUserToGroupPrivacyPolicyConform extends AbstractContent {
                 Footer.displayError(Loc.get("USER_NOT_FOUND"));
                 return;
             }
-            // the memberships are read first, so an existing membership is updated
-            controller.getUsersOfGroup(group.getId());
             Message message = controller.updateUserRank(group.getId(), user.getId(), rank.getId());
-            if (message != null && message.getResult() != null && message.getResult().wasSuccessful()
-                    && message.getResult().getErrorCode() == 0) {
+            if (message.getResult().wasSuccessful()) {
                 Footer.displayConfirmation(Loc.get("MEMBER_ADDED", user.getDisplayName()));
                 Content.setContent(groupManagement);
                 groupManagement.showGroup(group);
@@ -132,7 +129,7 @@ public class AddUserToGroupPrivacyPolicyConform extends AbstractContent {
             }
         } catch (EntriesException e) {
             Footer.displayError(Loc.get("USER_NOT_FOUND"));
-        } catch (NotLoggedInException | StatementNotExecutedException | IOException e) {
+        } catch (NotLoggedInException | IOException e) {
             logger.error(e);
             Footer.displayError(Loc.get("ERROR_MESSAGE>ERROR"));
         }

@@ -257,15 +257,15 @@ public class GroupManagement extends AbstractContent {
     }
 
     /**
-     * The name of the member's rank, or "" when the member has none.
+     * The name of the member's rank, or "" when the member has none (e.g. after the rank was
+     * removed).
      */
     private String getRankName(AbstractController<?, ?> controller, User member, Group group)
-            throws NotLoggedInException, StatementNotExecutedException {
+            throws NotLoggedInException {
         try {
-            Rank rank = controller.getRankOfUser(member.getId(), group.getId());
-            return rank == null ? "" : rank.getName();
-        } catch (NullPointerException e) {
-            // the controller does not check for a missing rank
+            return controller.getRankOfUser(member.getId(), group.getId()).getName();
+        } catch (StatementNotExecutedException e) {
+            logger.info("No rank of user " + member.getId() + " in group " + group.getId() + ": " + e.getMessage());
             return "";
         }
     }
@@ -332,11 +332,8 @@ public class GroupManagement extends AbstractContent {
             rights.add(new Rights(right, right.equals(GroupManager.GROUP_RIGHTS_READ)));
         }
         try {
-            AbstractController<?, ?> controller = controller();
-            // the rank rights are read first, so the save knows the stored ranks
-            controller.getRankOfGroup(selectedGroup.getId());
-            report(controller.adjustRank(selectedGroup.getId(), nextRank, name.trim(), rights), "RANK_SAVED");
-        } catch (IOException | NotLoggedInException | StatementNotExecutedException e) {
+            report(controller().adjustRank(selectedGroup.getId(), nextRank, name.trim(), rights), "RANK_SAVED");
+        } catch (IOException | NotLoggedInException e) {
             logger.error(e);
             Footer.displayError(Loc.get("ERROR_MESSAGE>ERROR"));
         }
@@ -400,7 +397,6 @@ public class GroupManagement extends AbstractContent {
         AbstractController<?, ?> controller = controller();
         try {
             boolean ok = true;
-            controller.getRankOfGroup(groupId);
             for (int row = 0; row < ranks.size(); row++) {
                 ArrayList<Rights> rights = new ArrayList<>();
                 for (int i = 0; i < RANK_RIGHTS.size(); i++) {
@@ -409,8 +405,6 @@ public class GroupManagement extends AbstractContent {
                 ok &= isSuccessful(controller.adjustRank(groupId, ranks.get(row).getId(), (String) rankModel.getValueAt(row, 0), rights));
             }
 
-            // the memberships are read first, so the save updates the stored ones
-            controller.getUsersOfGroup(groupId);
             for (int row = 0; row < members.size(); row++) {
                 Rank rank = findRank((String) memberModel.getValueAt(row, 1));
                 if (rank != null) {
@@ -422,7 +416,7 @@ public class GroupManagement extends AbstractContent {
             } else {
                 Footer.displayError(Loc.get("ERROR_MESSAGE>ERROR"));
             }
-        } catch (IOException | NotLoggedInException | StatementNotExecutedException e) {
+        } catch (IOException | NotLoggedInException e) {
             logger.error(e);
             Footer.displayError(Loc.get("ERROR_MESSAGE>ERROR"));
         }
@@ -447,8 +441,7 @@ public class GroupManagement extends AbstractContent {
     }
 
     private static boolean isSuccessful(Message message) {
-        return message != null && message.getResult() != null && message.getResult().wasSuccessful()
-                && message.getResult().getErrorCode() == 0;
+        return message.getResult().wasSuccessful();
     }
 
     private AbstractController<?, ?> controller() {

@@ -162,8 +162,6 @@ public class AddUserRightsPrivacyPolicyConform extends AbstractContent {
     private void loadRights() {
         AbstractController<?, ?> controller = controller();
         try {
-            // the rights belong to the loaded project; without one there is nothing to show
-            controller.getCurrentProject();
             fillModel(userRightsModel, userIds, controller.getNewUserRights());
             fillModel(groupRightsModel, groupIds, controller.getNewGroupRights());
             comboGroups.removeAllItems();
@@ -264,16 +262,12 @@ public class AddUserRightsPrivacyPolicyConform extends AbstractContent {
     }
 
     /**
-     * Saves the rights of both tables. The stored rights are read again first, so existing rows
-     * are updated rather than duplicated.
+     * Saves the rights of both tables.
      */
     private void saveRights() {
         AbstractController<?, ?> controller = controller();
         try {
-            controller.getCurrentProject();
-            controller.getNewUserRights();
             Message userMessage = controller.saveNewUserRights(collectRights(userRightsModel, userIds));
-            controller.getNewGroupRights();
             Message groupMessage = controller.saveNewGroupRights(collectRights(groupRightsModel, groupIds));
             if (isSuccessful(userMessage) && isSuccessful(groupMessage)) {
                 Footer.displayConfirmation(Loc.get("RIGHTS_SAVED"));
@@ -292,8 +286,7 @@ public class AddUserRightsPrivacyPolicyConform extends AbstractContent {
     }
 
     private static boolean isSuccessful(Message message) {
-        return message != null && message.getResult() != null && message.getResult().wasSuccessful()
-                && message.getResult().getErrorCode() == 0;
+        return message.getResult().wasSuccessful();
     }
 
     private AbstractController<?, ?> controller() {

@@ -7,6 +7,7 @@ import de.fentalia.vetmed.xbook.api.datatype.ColumnType;
 import de.fentalia.vetmed.xbook.api.datatype.DataRow;
 import de.fentalia.vetmed.xbook.api.datatype.DataSetOld;
 import de.fentalia.vetmed.xbook.api.framework.swing.component.IStatus;
+import de.fentalia.vetmed.xbook.api.gui.content.Content;
 import de.fentalia.vetmed.xbook.api.gui.content.entry.UpdateableEntry;
 import de.fentalia.vetmed.xbook.api.gui.content.entry.inputfields.IInputElement;
 import de.fentalia.vetmed.xbook.api.gui.sidebar.SidebarPanel;
@@ -273,6 +274,8 @@ public abstract class AbstractInputElement extends JPanel implements IInputEleme
         }
         if (xEntry != null) {
             xEntry.setInputFieldFocused(this);
+        } else if (sidebar != null) {
+            Content.setSidebar(sidebar);
         }
     }
 

@@ -297,9 +297,10 @@ public class InputCrossedLinkedEntriesMulti extends AbstractInputElement {
     }
 
     /**
-     * Writes one row per listed entry into the cross-link table. The key of the linked entry is
-     * written under the id and database number columns of both sides of the link: the mappers of
-     * the linked tables read it from either side (see the notes of this field).
+     * Writes one row per listed entry into the cross-link table, holding the key of the linked
+     * entry under the id and database number columns the link manager gives for the linked table
+     * (the link managers pass the pair of their second table first, so these are the columns
+     * named after the table of this mask; the mappers read them there).
      */
     @Override
     public void save(DataSetOld data) throws IsAMandatoryFieldException {
@@ -307,10 +308,8 @@ public class InputCrossedLinkedEntriesMulti extends AbstractInputElement {
             throw new IsAMandatoryFieldException(columnType);
         }
         String linkedTable = manager.getTableName();
-        ColumnType idThis = mappingManager.getId(linkedTable, true);
-        ColumnType idOther = mappingManager.getId(linkedTable, false);
-        ColumnType dbThis = mappingManager.getDbid(linkedTable, true);
-        ColumnType dbOther = mappingManager.getDbid(linkedTable, false);
+        ColumnType id = mappingManager.getId(linkedTable, true);
+        ColumnType databaseId = mappingManager.getDbid(linkedTable, true);
         DataTableOld table = data.getOrCreateDataTable(mappingManager.getTableName());
         for (int i = 0; i < listModel.size(); i++) {
             Key key = getKeyOf(listModel.get(i));
@@ -318,10 +317,8 @@ public class InputCrossedLinkedEntriesMulti extends AbstractInputElement {
                 continue;
             }
             DataRow row = new DataRow(mappingManager.getTableName());
-            row.put(idThis, String.valueOf(key.getID()));
-            row.put(dbThis, String.valueOf(key.getDBID()));
-            row.put(idOther, String.valueOf(key.getID()));
-            row.put(dbOther, String.valueOf(key.getDBID()));
+            row.put(id, String.valueOf(key.getID()));
+            row.put(databaseId, String.valueOf(key.getDBID()));
             table.add(row);
         }
     }
