@@ -7,6 +7,8 @@ import de.fentalia.vetmed.xbook.api.gui.stylesheet.Colors;
 import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.entry.AbstractEntryRoot;
 import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.entry.inputfields.abstracts.AbstractInputElement;
 
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,7 +16,8 @@ import javax.swing.JComponent;
 
 /**
  * Constraints of a table cell taking free text, with the values of the column's thesaurus (its code
- * table) offered for choice. The text itself is stored.
+ * table and, once the cell has the focus, the values already entered in the project) offered for
+ * choice. The text itself is stored.
  */
 public class ComboTextBoxWithThesaurusConstraints extends ITConstraintsHelper.FieldConstraints {
 
@@ -40,6 +43,23 @@ public class ComboTextBoxWithThesaurusConstraints extends ITConstraintsHelper.Fi
         items.addAll(values);
         combo.setItems(items);
         combo.setSelectedItem("");
+        combo.getTextField().addFocusListener(new FocusAdapter() {
+            @Override
+            public void focusGained(FocusEvent e) {
+                int before = items.size();
+                for (String value : AbstractInputElement.loadEnteredValues(columnType)) {
+                    if (!items.contains(value)) {
+                        items.add(value);
+                    }
+                }
+                if (items.size() > before) {
+                    String text = combo.getTextField().getText();
+                    combo.setItems(items);
+                    combo.setSelectedItem(text);
+                    combo.getTextField().setText(text);
+                }
+            }
+        });
         return new ITConstraintsHelper.Cell() {
             @Override
             public JComponent getComponent() {

@@ -517,6 +517,28 @@ public abstract class AbstractInputElement extends JPanel implements IInputEleme
     }
 
     /**
+     * The values stored in the column in the loaded project, i.e. what was entered before (the
+     * thesaurus of the column). An empty list if they cannot be read.
+     */
+    public static List<String> loadEnteredValues(ColumnType columnType) {
+        List<String> values = new ArrayList<>();
+        AbstractController<?, ?> controller = getController();
+        if (controller == null || !controller.isProjectLoaded()) {
+            return values;
+        }
+        try {
+            for (String value : controller.getInputUnitInformation(columnType.getColumnName())) {
+                if (value != null && !value.trim().isEmpty()) {
+                    values.add(value.trim());
+                }
+            }
+        } catch (Exception e) {
+            logger.error("Could not load the entered values of " + columnType.getColumnName(), e);
+        }
+        return values;
+    }
+
+    /**
      * One entry of a code table: its id and the displayed value.
      */
     public static class CodeItem {

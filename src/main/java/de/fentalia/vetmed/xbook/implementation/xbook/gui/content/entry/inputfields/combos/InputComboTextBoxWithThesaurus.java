@@ -16,7 +16,8 @@ import java.util.LinkedHashSet;
 
 /**
  * Input field for a free text that offers the values of the column's thesaurus (the code table
- * connected to the column) for choice. The text itself is stored.
+ * connected to the column and the values already entered in the project) for choice. The text
+ * itself is stored.
  */
 public class InputComboTextBoxWithThesaurus extends AbstractInputElement implements IComboTextBoxWithThesaurus {
 
@@ -54,6 +55,15 @@ public class InputComboTextBoxWithThesaurus extends AbstractInputElement impleme
         list.addAll(items);
         combo.setItems(list);
         setSelectedValue(text);
+    }
+
+    /**
+     * Offers, besides the code table, the values already entered in the project.
+     */
+    @Override
+    public void actionOnFocusGain() {
+        super.actionOnFocusGain();
+        addItemsToCombo(loadEnteredValues(columnType));
     }
 
     @Override
