@@ -12,14 +12,10 @@ import de.fentalia.vetmed.xbook.api.datatype.Key;
 import de.fentalia.vetmed.xbook.api.datatype.ProjectDataSet;
 import de.fentalia.vetmed.xbook.implementation.xbook.gui.report.FileSaver;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import javax.swing.JDialog;
 import javax.swing.filechooser.FileFilter;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
@@ -114,29 +110,6 @@ final class ReportExportData {
 
     /** The save dialog on display, or null. */
     static FileSaver findSaveDialog() {
-        for (Window window : Window.getWindows()) {
-            if (window instanceof JDialog && window.isShowing()) {
-                FileSaver chooser = find(window);
-                if (chooser != null) {
-                    return chooser;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static FileSaver find(Component component) {
-        if (component instanceof FileSaver) {
-            return (FileSaver) component;
-        }
-        if (component instanceof Container) {
-            for (Component child : ((Container) component).getComponents()) {
-                FileSaver found = find(child);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return TestClient.find(FileSaver.class, chooser -> true);
     }
 }

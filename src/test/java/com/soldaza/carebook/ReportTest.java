@@ -14,8 +14,6 @@ import de.fentalia.vetmed.xbook.api.framework.swing.xComponents.XButton;
 import de.fentalia.vetmed.xbook.api.gui.content.Content;
 import de.fentalia.vetmed.xbook.api.gui.footer.Footer;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
@@ -139,24 +137,10 @@ class ReportTest {
         });
         TestClient.onEdt(() -> {
             CBReport screen = (CBReport) Content.getCurrentContent();
-            XButton button = findButton(screen, Loc.get(buttonKey));
-            button.doClick();
+            String label = Loc.get(buttonKey);
+            TestClient.findAll(screen, XButton.class).stream().filter(b -> b.getText().contains(label))
+                    .findFirst().orElseThrow().doClick();
             return null;
         });
-    }
-
-    private static XButton findButton(Container container, String label) {
-        for (Component child : container.getComponents()) {
-            if (child instanceof XButton && ((XButton) child).getText().contains(label)) {
-                return (XButton) child;
-            }
-            if (child instanceof Container) {
-                XButton found = findButton((Container) child, label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

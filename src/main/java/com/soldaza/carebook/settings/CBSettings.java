@@ -119,10 +119,7 @@ public class CBSettings extends AbstractContent {
 
     @Override
     public SidebarPanel getSideBar() {
-        SidebarPanel sidebar = new SidebarPanel();
-        sidebar.addTitle(Loc.get("SETTINGS"));
-        sidebar.addTextBlock(Loc.get("SIDEBAR_SETTINGS"));
-        return sidebar;
+        return new SidebarPanel(Loc.get("SETTINGS"), Loc.get("SIDEBAR_SETTINGS"));
     }
 
     @Override

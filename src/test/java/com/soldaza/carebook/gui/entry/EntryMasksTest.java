@@ -108,18 +108,7 @@ class EntryMasksTest {
     @Test
     void listingFiltersOnTheServerOpensAnEntryAndDeletesSeveral() throws Exception {
         TestClient.loginWithNewProject("Listing");
-        for (int number = 1; number <= 3; number++) {
-            AbstractEntry finding = newEntry("FINDING");
-            setText(finding, "EDITOR", "Editor " + number);
-            setText(finding, "FINDING_NUMBER", String.valueOf(number));
-            save(finding);
-        }
-        TestClient.onEdt(() -> {
-            TestClient.navigate(Loc.get("LISTING"), Loc.get("LISTING") + ": " + Loc.get("FINDING"));
-            return null;
-        });
-        click(Loc.get("LOAD_ALL"));
-        TestClient.waitFor(() -> table().getRowCount() == 3);
+        listNumberedFindings(3);
 
         filter(Loc.get("FINDING_NUMBER"), "1");
         TestClient.waitFor(() -> table().getRowCount() == 2);
@@ -198,18 +187,7 @@ class EntryMasksTest {
     @Test
     void multiEditWritesTheChangedFieldIntoAllSelectedEntries() throws Exception {
         TestClient.loginWithNewProject("Multi-edit");
-        for (int number = 1; number <= 2; number++) {
-            AbstractEntry finding = newEntry("FINDING");
-            setText(finding, "EDITOR", "Editor " + number);
-            setText(finding, "FINDING_NUMBER", String.valueOf(number));
-            save(finding);
-        }
-        TestClient.onEdt(() -> {
-            TestClient.navigate(Loc.get("LISTING"), Loc.get("LISTING") + ": " + Loc.get("FINDING"));
-            return null;
-        });
-        click(Loc.get("LOAD_ALL"));
-        TestClient.waitFor(() -> table().getRowCount() == 2);
+        listNumberedFindings(2);
         TestClient.onEdt(() -> {
             table().selectAll();
             TestClient.find(XImageButton.class, b -> Loc.get("OPEN_SELECTED_ENTRIES").equals(b.getText())).doClick();
@@ -287,6 +265,25 @@ class EntryMasksTest {
     }
 
     // ---------------------------------------------------------------------------------------------
+
+    /**
+     * Saves findings numbered 1 to count (editor "Editor n") in the loaded project and shows them
+     * all in the listing of findings.
+     */
+    private static void listNumberedFindings(int count) throws Exception {
+        for (int number = 1; number <= count; number++) {
+            AbstractEntry finding = newEntry("FINDING");
+            setText(finding, "EDITOR", "Editor " + number);
+            setText(finding, "FINDING_NUMBER", String.valueOf(number));
+            save(finding);
+        }
+        TestClient.onEdt(() -> {
+            TestClient.navigate(Loc.get("LISTING"), Loc.get("LISTING") + ": " + Loc.get("FINDING"));
+            return null;
+        });
+        click(Loc.get("LOAD_ALL"));
+        TestClient.waitFor(() -> table().getRowCount() == count);
+    }
 
     /** Opens the mask of the type from the Data entry navigation and starts a new entry. */
     private static AbstractEntry newEntry(String type) throws Exception {

@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
@@ -16,7 +17,11 @@ import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JToggleButton;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
 
 /**
  * Static helpers for building Swing screens: wrapping a component in a margin and giving a whole
@@ -24,7 +29,30 @@ import javax.swing.text.JTextComponent;
  */
 public final class ComponentHelper {
 
+    private static final Logger logger = LogManager.getLogger(ComponentHelper.class);
+
     private ComponentHelper() {
+    }
+
+    /**
+     * Runs the task on the event thread and waits until it is done; on the event thread it runs at
+     * once. A failure of the task is logged with the given message. Returns whether the task ran to
+     * its end.
+     */
+    public static boolean runOnEventThread(Runnable task, String failureMessage) {
+        if (SwingUtilities.isEventDispatchThread()) {
+            task.run();
+            return true;
+        }
+        try {
+            SwingUtilities.invokeAndWait(task);
+            return true;
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (InvocationTargetException e) {
+            logger.error(failureMessage, e.getCause());
+        }
+        return false;
     }
 
     /**

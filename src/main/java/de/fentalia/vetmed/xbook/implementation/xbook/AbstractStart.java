@@ -1,14 +1,13 @@
 package de.fentalia.vetmed.xbook.implementation.xbook;
 
 import de.fentalia.vetmed.xbook.api.gui.AbstractSplashScreen;
+import de.fentalia.vetmed.xbook.api.helper.ComponentHelper;
 import de.fentalia.vetmed.xbook.implementation.XBookConfiguration;
 import de.fentalia.vetmed.xbook.implementation.xbook.controller.AbstractController;
 import de.fentalia.vetmed.xbook.implementation.xbook.gui.AbstractMainFrame;
 
-import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
 
-import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
@@ -119,16 +118,6 @@ public abstract class AbstractStart {
     }
 
     private static void runOnEventThread(Runnable runnable) {
-        if (SwingUtilities.isEventDispatchThread()) {
-            runnable.run();
-            return;
-        }
-        try {
-            SwingUtilities.invokeAndWait(runnable);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        } catch (InvocationTargetException e) {
-            logger.error("Starting the program failed", e.getCause());
-        }
+        ComponentHelper.runOnEventThread(runnable, "Starting the program failed");
     }
 }

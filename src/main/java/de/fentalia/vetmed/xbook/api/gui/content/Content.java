@@ -5,17 +5,16 @@ import de.fentalia.vetmed.xbook.api.gui.footer.Footer;
 import de.fentalia.vetmed.xbook.api.gui.navigation.AbstractSubNavigation;
 import de.fentalia.vetmed.xbook.api.gui.sidebar.SidebarPanel;
 import de.fentalia.vetmed.xbook.api.gui.stylesheet.Colors;
+import de.fentalia.vetmed.xbook.api.helper.ComponentHelper;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.SwingUtilities;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -208,16 +207,6 @@ public class Content extends JPanel {
     }
 
     private static void runOnEventThread(Runnable runnable) {
-        if (SwingUtilities.isEventDispatchThread()) {
-            runnable.run();
-            return;
-        }
-        try {
-            SwingUtilities.invokeAndWait(runnable);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        } catch (InvocationTargetException e) {
-            logger.error("Switching the screen failed", e.getCause());
-        }
+        ComponentHelper.runOnEventThread(runnable, "Switching the screen failed");
     }
 }

@@ -14,8 +14,6 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Graphics;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -297,7 +295,7 @@ public abstract class AbstractBaseNavigation<T extends IMainFrame> extends JPane
         private final Runnable action;
         private final ArrayList<JComponent> popupItems = new ArrayList<>();
         private final ArrayList<Integer> popupPrios = new ArrayList<>();
-        private boolean hovered;
+        private final NavigationMouseListener mouse = new NavigationMouseListener(this, this::activate);
 
         MainNavigationElement(AbstractBaseNavigation<?> navigation, int prio, String label, Icon icon, Runnable action,
                 Mode... modes) {
@@ -321,26 +319,6 @@ public abstract class AbstractBaseNavigation<T extends IMainFrame> extends JPane
             add(BorderLayout.CENTER, text);
             setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 
-            MouseAdapter mouse = new MouseAdapter() {
-                @Override
-                public void mouseEntered(MouseEvent e) {
-                    hovered = true;
-                    repaint();
-                }
-
-                @Override
-                public void mouseExited(MouseEvent e) {
-                    hovered = false;
-                    repaint();
-                }
-
-                @Override
-                public void mouseClicked(MouseEvent e) {
-                    if (SwingUtilities.isLeftMouseButton(e)) {
-                        activate();
-                    }
-                }
-            };
             addMouseListener(mouse);
         }
 
@@ -408,7 +386,7 @@ public abstract class AbstractBaseNavigation<T extends IMainFrame> extends JPane
 
         @Override
         protected void paintComponent(Graphics g) {
-            if (hovered) {
+            if (mouse.isHovered()) {
                 g.setColor(Colors.NAVIGATION_HOVER_BACKGROUND);
                 g.fillRect(0, 0, getWidth(), getHeight());
                 g.setColor(Colors.NAVIGATION_HOVER_BORDER);

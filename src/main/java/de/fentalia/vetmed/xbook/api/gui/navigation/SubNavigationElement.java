@@ -8,14 +8,11 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Graphics;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.SwingUtilities;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -29,8 +26,8 @@ public abstract class SubNavigationElement extends JPanel {
     private static final Logger logger = LogManager.getLogger(SubNavigationElement.class);
 
     private final JLabel label;
+    private final NavigationMouseListener mouse;
     private boolean selected;
-    private boolean hovered;
 
     public SubNavigationElement(String text) {
         super(new BorderLayout());
@@ -42,30 +39,14 @@ public abstract class SubNavigationElement extends JPanel {
         add(BorderLayout.CENTER, label);
         setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 
-        addMouseListener(new MouseAdapter() {
-            @Override
-            public void mouseEntered(MouseEvent e) {
-                hovered = true;
-                repaint();
-            }
-
-            @Override
-            public void mouseExited(MouseEvent e) {
-                hovered = false;
-                repaint();
-            }
-
-            @Override
-            public void mouseClicked(MouseEvent e) {
-                if (SwingUtilities.isLeftMouseButton(e)) {
-                    try {
-                        actionOnClick();
-                    } catch (RuntimeException ex) {
-                        logger.error("Sub navigation action '" + text + "' failed", ex);
-                    }
-                }
+        mouse = new NavigationMouseListener(this, () -> {
+            try {
+                actionOnClick();
+            } catch (RuntimeException ex) {
+                logger.error("Sub navigation action '" + text + "' failed", ex);
             }
         });
+        addMouseListener(mouse);
     }
 
     /**
@@ -94,7 +75,7 @@ public abstract class SubNavigationElement extends JPanel {
                 g.setColor(Colors.BOOK_COLOR_DARKER);
                 g.fillRect(0, 0, getWidth(), getHeight());
             }
-        } else if (hovered) {
+        } else if (mouse.isHovered()) {
             g.setColor(Colors.NAVIGATION_HOVER_BACKGROUND);
             g.fillRect(0, 0, getWidth(), getHeight());
         }

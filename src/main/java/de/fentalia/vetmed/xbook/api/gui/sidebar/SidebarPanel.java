@@ -32,6 +32,14 @@ public class SidebarPanel extends JPanel {
         addTitle(title);
     }
 
+    /**
+     * Creates a sidebar with the given title and a text block below it.
+     */
+    public SidebarPanel(String title, String text) {
+        this(title);
+        addTextBlock(text);
+    }
+
     public void addTitle(String title) {
         addElement(new XTitle(title), 10, 6);
     }

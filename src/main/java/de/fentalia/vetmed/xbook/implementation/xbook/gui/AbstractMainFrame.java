@@ -46,7 +46,6 @@ import java.awt.Dimension;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.IOException;
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 
 import javax.swing.JFrame;
@@ -378,17 +377,7 @@ public abstract class AbstractMainFrame<T extends AbstractController<?, ?>> exte
     }
 
     private static void runOnEventThread(Runnable runnable) {
-        if (SwingUtilities.isEventDispatchThread()) {
-            runnable.run();
-            return;
-        }
-        try {
-            SwingUtilities.invokeAndWait(runnable);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        } catch (InvocationTargetException e) {
-            logger.error(e.getCause());
-        }
+        ComponentHelper.runOnEventThread(runnable, "Changing the screens failed");
     }
 
     /**

@@ -68,26 +68,12 @@ public abstract class AbstractEntryManager extends AbstractSynchronisationManage
         Key projectKey = data.getProjectKey();
         Key entryKey = data.getEntryKey();
         String baseTableName = data.getBaseTableName();
-        String statement = "UPDATE " + databaseName + "." + tableName + " SET " + DELETED + "='Y', " + MESSAGE_NUMBER + "=1"
-                + getEntryCondition(projectKey, entryKey, baseTableName);
-        try {
-            executeUpdate(statement, new ArrayList<>());
-        } catch (SQLException e) {
-            throw new StatementNotExecutedException(statement, e);
-        }
+        markDeleted(getEntryCondition(projectKey, entryKey, baseTableName));
         for (DataRow row : data.getOrCreateDataTable(tableName)) {
             if (row.isEmpty()) {
                 continue;
             }
-            DataRow stored = new DataRow(tableName);
-            stored.putAll(row);
-            stored.put(getEntryIdColumn(baseTableName), entryKey.getID());
-            stored.put(getEntryDatabaseIdColumn(baseTableName), entryKey.getDBID());
-            stored.put(PROJECT_ID, projectKey.getID());
-            stored.put(PROJECT_DATABASE_ID, projectKey.getDBID());
-            stored.put(MESSAGE_NUMBER, 1);
-            stored.put(DELETED, "N");
-            insertOrUpdateData(stored);
+            insertOrUpdateData(storedRow(row, baseTableName, entryKey, projectKey));
         }
         notifyUpdate();
     }
@@ -122,19 +108,28 @@ public abstract class AbstractEntryManager extends AbstractSynchronisationManage
                 if (row.isEmpty()) {
                     continue;
                 }
-                DataRow stored = new DataRow(this.tableName);
-                stored.putAll(row);
-                stored.put(getEntryIdColumn(baseTableName), entryKey.getID());
-                stored.put(getEntryDatabaseIdColumn(baseTableName), entryKey.getDBID());
-                stored.put(PROJECT_ID, projectKey.getID());
-                stored.put(PROJECT_DATABASE_ID, projectKey.getDBID());
-                stored.put(MESSAGE_NUMBER, 1);
-                stored.put(DELETED, "N");
+                DataRow stored = storedRow(row, baseTableName, entryKey, projectKey);
                 stored.put(HistoryManager.COLUMN_NAME_TIMESTAMP, now.toString());
                 insertData(stored);
             }
         }
         notifyUpdate();
+    }
+
+    /**
+     * The row as stored for the entry: its values, the entry and project keys, not deleted and
+     * not synchronised.
+     */
+    private DataRow storedRow(DataRow row, String baseTableName, Key entryKey, Key projectKey) {
+        DataRow stored = new DataRow(tableName);
+        stored.putAll(row);
+        stored.put(getEntryIdColumn(baseTableName), entryKey.getID());
+        stored.put(getEntryDatabaseIdColumn(baseTableName), entryKey.getDBID());
+        stored.put(PROJECT_ID, projectKey.getID());
+        stored.put(PROJECT_DATABASE_ID, projectKey.getDBID());
+        stored.put(MESSAGE_NUMBER, 1);
+        stored.put(DELETED, "N");
+        return stored;
     }
 
     /**

@@ -6,8 +6,6 @@ import de.fentalia.vetmed.xbook.api.datatype.DataSetOld;
 import de.fentalia.vetmed.xbook.api.exception.StatementNotExecutedException;
 
 import java.sql.Connection;
-import java.sql.SQLException;
-import java.util.ArrayList;
 
 /**
  * Base of the managers of tables whose rows belong to a project as a whole: the project table and
@@ -32,13 +30,7 @@ public abstract class AbstractExtendedProjectEntryManager extends AbstractSynchr
      * not synchronised.
      */
     public void save(DataSetOld data) throws StatementNotExecutedException {
-        String statement = "UPDATE " + databaseName + "." + tableName + " SET " + DELETED + "='Y', " + MESSAGE_NUMBER + "=1"
-                + getProjectCondition(data.getProjectKey());
-        try {
-            executeUpdate(statement, new ArrayList<>());
-        } catch (SQLException e) {
-            throw new StatementNotExecutedException(statement, e);
-        }
+        markDeleted(getProjectCondition(data.getProjectKey()));
         for (DataRow row : data.getOrCreateDataTable(tableName)) {
             if (row.isEmpty()) {
                 continue;

@@ -120,6 +120,20 @@ public abstract class AbstractSynchronisationManager extends TableManager implem
     }
 
     /**
+     * Marks the rows of this table that match the condition (a text starting with " WHERE ") as
+     * deleted and not synchronised.
+     */
+    protected void markDeleted(String condition) throws StatementNotExecutedException {
+        String statement = "UPDATE " + databaseName + "." + tableName + " SET " + DELETED + "='Y', " + MESSAGE_NUMBER + "=1"
+                + condition;
+        try {
+            executeUpdate(statement, new ArrayList<>());
+        } catch (SQLException e) {
+            throw new StatementNotExecutedException(statement, e);
+        }
+    }
+
+    /**
      * Inserts the row into this table.
      */
     protected void insertData(DataRow row) throws StatementNotExecutedException {

@@ -1,20 +1,16 @@
 package de.fentalia.vetmed.xbook.implementation.xbook.gui.report;
 
 import de.fentalia.vetmed.xbook.api.Loc;
+import de.fentalia.vetmed.xbook.api.helper.ComponentHelper;
 
 import java.awt.Component;
 import java.io.File;
-import java.lang.reflect.InvocationTargetException;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 import javax.swing.filechooser.FileNameExtensionFilter;
-
-import org.apache.logging.log4j.LogManager;
-import org.apache.logging.log4j.Logger;
 
 /**
  * Save dialog for reports and exports. Before an existing file is overwritten it asks the user,
@@ -22,8 +18,6 @@ import org.apache.logging.log4j.Logger;
  * chosen file type, which is appended to names typed without one.
  */
 public class FileSaver extends JFileChooser {
-
-    private static final Logger logger = LogManager.getLogger(FileSaver.class);
 
     @Override
     public void approveSelection() {
@@ -79,18 +73,8 @@ public class FileSaver extends JFileChooser {
                 chosen.set(chooser.getTargetFile());
             }
         };
-        if (SwingUtilities.isEventDispatchThread()) {
-            dialog.run();
-        } else {
-            try {
-                SwingUtilities.invokeAndWait(dialog);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return null;
-            } catch (InvocationTargetException e) {
-                logger.error("Exception", e);
-                return null;
-            }
+        if (!ComponentHelper.runOnEventThread(dialog, "The save dialog failed")) {
+            return null;
         }
         return chosen.get();
     }

@@ -176,10 +176,7 @@ public abstract class AbstractCodeTableEditor extends AbstractContent {
 
     @Override
     public SidebarPanel getSideBar() {
-        SidebarPanel sidebar = new SidebarPanel();
-        sidebar.addTitle(Loc.get("CODE_TABLE_EDITOR"));
-        sidebar.addTextBlock(Loc.get("SIDEBAR_CODE_TABLE_EDITOR"));
-        return sidebar;
+        return new SidebarPanel(Loc.get("CODE_TABLE_EDITOR"), Loc.get("SIDEBAR_CODE_TABLE_EDITOR"));
     }
 
     @Override

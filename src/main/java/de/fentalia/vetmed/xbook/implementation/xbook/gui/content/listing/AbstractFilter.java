@@ -207,10 +207,7 @@ public abstract class AbstractFilter extends AbstractContent {
 
     @Override
     public SidebarPanel getSideBar() {
-        SidebarPanel sidebar = new SidebarPanel();
-        sidebar.addTitle(Loc.get("FILTER"));
-        sidebar.addTextBlock(Loc.get("SIDEBAR_FILTER"));
-        return sidebar;
+        return new SidebarPanel(Loc.get("FILTER"), Loc.get("SIDEBAR_FILTER"));
     }
 
     @Override

@@ -761,10 +761,7 @@ public class Listing extends AbstractContent {
 
     @Override
     public SidebarPanel getSideBar() {
-        SidebarPanel sidebar = new SidebarPanel();
-        sidebar.addTitle(Loc.get("LISTING"));
-        sidebar.addTextBlock(Loc.get("SIDEBAR_LISTING"));
-        return sidebar;
+        return new SidebarPanel(Loc.get("LISTING"), Loc.get("SIDEBAR_LISTING"));
     }
 
     @Override

@@ -71,10 +71,7 @@ public abstract class RegisterPrivacyPolicyScreen extends AbstractContent {
 
     @Override
     public SidebarPanel getSideBar() {
-        SidebarPanel sidebar = new SidebarPanel();
-        sidebar.addTitle(Loc.get("PRIVACY_POLICY"));
-        sidebar.addTextBlock(Loc.get("SIDEBAR_REGISTER_PRIVACY_POLICY"));
-        return sidebar;
+        return new SidebarPanel(Loc.get("PRIVACY_POLICY"), Loc.get("SIDEBAR_REGISTER_PRIVACY_POLICY"));
     }
 
     @Override

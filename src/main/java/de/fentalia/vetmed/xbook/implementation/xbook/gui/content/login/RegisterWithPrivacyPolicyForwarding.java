@@ -177,10 +177,7 @@ public class RegisterWithPrivacyPolicyForwarding extends AbstractContent {
 
     @Override
     public SidebarPanel getSideBar() {
-        SidebarPanel sidebar = new SidebarPanel();
-        sidebar.addTitle(Loc.get("REGISTER"));
-        sidebar.addTextBlock(Loc.get("SIDEBAR_REGISTER"));
-        return sidebar;
+        return new SidebarPanel(Loc.get("REGISTER"), Loc.get("SIDEBAR_REGISTER"));
     }
 
     @Override

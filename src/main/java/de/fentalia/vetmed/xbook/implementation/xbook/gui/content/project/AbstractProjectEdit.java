@@ -171,10 +171,8 @@ public abstract class AbstractProjectEdit extends AbstractContent {
 
     @Override
     public SidebarPanel getSideBar() {
-        SidebarPanel sidebar = new SidebarPanel();
-        sidebar.addTitle(Loc.get(isEditMode() ? "EDIT_PROJECT" : "NEW_PROJECT"));
-        sidebar.addTextBlock(Loc.get("SIDEBAR_PROJECT_EDIT"));
-        return sidebar;
+        return new SidebarPanel(Loc.get(isEditMode() ? "EDIT_PROJECT" : "NEW_PROJECT"),
+                Loc.get("SIDEBAR_PROJECT_EDIT"));
     }
 
     @Override

@@ -281,10 +281,7 @@ public abstract class AbstractProjectOverview extends AbstractContent {
 
     @Override
     public SidebarPanel getSideBar() {
-        SidebarPanel sidebar = new SidebarPanel();
-        sidebar.addTitle(Loc.get("PROJECT_OVERVIEW"));
-        sidebar.addTextBlock(Loc.get("SIDEBAR_PROJECT_OVERVIEW"));
-        return sidebar;
+        return new SidebarPanel(Loc.get("PROJECT_OVERVIEW"), Loc.get("SIDEBAR_PROJECT_OVERVIEW"));
     }
 
     @Override

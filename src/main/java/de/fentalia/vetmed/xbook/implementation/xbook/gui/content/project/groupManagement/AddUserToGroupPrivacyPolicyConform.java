@@ -151,10 +151,7 @@ public class AddUserToGroupPrivacyPolicyConform extends AbstractContent {
 
     @Override
     public SidebarPanel getSideBar() {
-        SidebarPanel sidebar = new SidebarPanel();
-        sidebar.addTitle(Loc.get("ADD_MEMBER"));
-        sidebar.addTextBlock(Loc.get("SIDEBAR_ADD_USER_TO_GROUP"));
-        return sidebar;
+        return new SidebarPanel(Loc.get("ADD_MEMBER"), Loc.get("SIDEBAR_ADD_USER_TO_GROUP"));
     }
 
     @Override

@@ -462,10 +462,7 @@ public class GroupManagement extends AbstractContent {
 
     @Override
     public SidebarPanel getSideBar() {
-        SidebarPanel sidebar = new SidebarPanel();
-        sidebar.addTitle(Loc.get("GROUP_MANAGEMENT"));
-        sidebar.addTextBlock(Loc.get("SIDEBAR_GROUP_MANAGEMENT"));
-        return sidebar;
+        return new SidebarPanel(Loc.get("GROUP_MANAGEMENT"), Loc.get("SIDEBAR_GROUP_MANAGEMENT"));
     }
 
     @Override

@@ -303,10 +303,7 @@ public class AddUserRightsPrivacyPolicyConform extends AbstractContent {
 
     @Override
     public SidebarPanel getSideBar() {
-        SidebarPanel sidebar = new SidebarPanel();
-        sidebar.addTitle(Loc.get("PROJECT_RIGHTS"));
-        sidebar.addTextBlock(Loc.get("SIDEBAR_PROJECT_RIGHTS"));
-        return sidebar;
+        return new SidebarPanel(Loc.get("PROJECT_RIGHTS"), Loc.get("SIDEBAR_PROJECT_RIGHTS"));
     }
 
     @Override

@@ -30,10 +30,7 @@ public class ComboTextBoxWithThesaurusConstraints extends ITConstraintsHelper.Fi
     @Override
     public ITConstraintsHelper.Cell createCell() {
         if (values == null) {
-            values = new ArrayList<>();
-            for (AbstractInputElement.CodeItem item : AbstractInputElement.loadCodeItems(columnType)) {
-                values.add(item.getValue());
-            }
+            values = AbstractInputElement.loadCodeValues(columnType);
         }
         final XComboBox combo = new XComboBox();
         combo.setCustomInputEnabled(true);

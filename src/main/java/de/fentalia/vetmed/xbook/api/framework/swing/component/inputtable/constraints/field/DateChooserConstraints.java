@@ -3,11 +3,11 @@ package de.fentalia.vetmed.xbook.api.framework.swing.component.inputtable.constr
 import de.fentalia.vetmed.xbook.api.datatype.ColumnType;
 import de.fentalia.vetmed.xbook.api.framework.swing.component.inputtable.constraints.ITConstraintsHelper;
 import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.entry.AbstractEntryRoot;
+import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.entry.inputfields.miscellaneous.InputDateChooser;
 
 import java.awt.Color;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
-import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -17,10 +17,6 @@ import java.util.Date;
  * not stored.
  */
 public class DateChooserConstraints extends ITConstraintsHelper.FieldConstraints {
-
-    private static final String DISPLAY_PATTERN = "dd.MM.yyyy";
-    private static final String STORAGE_PATTERN = "yyyy-MM-dd";
-    private static final String NO_DATE = "0001-01-01";
 
     public DateChooserConstraints(AbstractEntryRoot entry, ColumnType columnType, int width, int columns, int lines) {
         super(entry, columnType, width, columns, lines);
@@ -35,9 +31,9 @@ public class DateChooserConstraints extends ITConstraintsHelper.FieldConstraints
             @Override
             public void focusLost(FocusEvent e) {
                 String text = cell.getTextField().getText().trim();
-                Date date = parse(text);
+                Date date = InputDateChooser.parse(text);
                 if (date != null) {
-                    cell.getTextField().setText(new SimpleDateFormat(DISPLAY_PATTERN).format(date));
+                    cell.getTextField().setText(new SimpleDateFormat(InputDateChooser.DISPLAY_PATTERN).format(date));
                 }
                 cell.getTextField().setForeground(text.isEmpty() || date != null ? normal : Color.RED);
             }
@@ -46,32 +42,15 @@ public class DateChooserConstraints extends ITConstraintsHelper.FieldConstraints
     }
 
     private static String toStorage(String text) {
-        Date date = parse(text);
-        return date == null ? null : new SimpleDateFormat(STORAGE_PATTERN).format(date);
+        Date date = InputDateChooser.parse(text);
+        return date == null ? null : new SimpleDateFormat(InputDateChooser.STORAGE_PATTERN).format(date);
     }
 
     private static String toDisplay(String value) {
-        if (NO_DATE.equals(value)) {
+        if (InputDateChooser.NO_DATE.equals(value)) {
             return "";
         }
-        Date date = parse(value);
-        return date == null ? value : new SimpleDateFormat(DISPLAY_PATTERN).format(date);
-    }
-
-    private static Date parse(String text) {
-        if (text == null || text.isEmpty() || NO_DATE.equals(text)) {
-            return null;
-        }
-        for (String pattern : new String[] {DISPLAY_PATTERN, STORAGE_PATTERN}) {
-            SimpleDateFormat format = new SimpleDateFormat(pattern);
-            format.setLenient(false);
-            ParsePosition position = new ParsePosition(0);
-            Date date = format.parse(text, position);
-            // A parse that stops before the end ("1.2.2020x") is no date.
-            if (date != null && position.getIndex() == text.length()) {
-                return date;
-            }
-        }
-        return null;
+        Date date = InputDateChooser.parse(value);
+        return date == null ? value : new SimpleDateFormat(InputDateChooser.DISPLAY_PATTERN).format(date);
     }
 }

@@ -35,7 +35,7 @@ public class FloatConstraints extends ITConstraintsHelper.FieldConstraints {
     /**
      * Stores a typed decimal with a dot; a lone separator or minus stores nothing.
      */
-    static String toStorage(String text) {
+    public static String toStorage(String text) {
         String value = text.replace(',', '.');
         if (value.equals("-") || value.equals(".") || value.equals("-.")) {
             return null;
@@ -54,7 +54,7 @@ public class FloatConstraints extends ITConstraintsHelper.FieldConstraints {
     /**
      * Refuses any edit after which the text is no decimal number.
      */
-    private static class DecimalFilter extends DocumentFilter {
+    public static class DecimalFilter extends DocumentFilter {
 
         @Override
         public void insertString(FilterBypass fb, int offset, String string, AttributeSet attr) throws BadLocationException {

@@ -6,7 +6,6 @@ import de.fentalia.vetmed.xbook.api.gui.stylesheet.Colors;
 import de.fentalia.vetmed.xbook.api.gui.stylesheet.Fonts;
 
 import java.awt.BorderLayout;
-import java.awt.GridLayout;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -17,7 +16,6 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
 
 /**
  * Base of input fields that collect several items of type T in a list: an item is chosen in a combo
@@ -123,21 +121,8 @@ public abstract class AbstractInputDynamicComboBoxList<T> extends AbstractInputE
             list.setFont(Fonts.FONT_STANDARD);
             list.setBackground(Colors.INPUT_FIELD_BACKGROUND);
             buttonAdd.getButton().addActionListener(e -> addInputToList());
-            buttonRemove.getButton().addActionListener(e -> {
-                for (T item : list.getSelectedValuesList()) {
-                    listModel.removeElement(item);
-                }
-            });
-            JPanel buttons = new JPanel(new GridLayout(1, 2, 4, 0));
-            buttons.setOpaque(false);
-            buttons.add(buttonAdd.getButton());
-            buttons.add(buttonRemove.getButton());
-            JPanel top = new JPanel(new BorderLayout());
-            top.setOpaque(false);
-            top.add(BorderLayout.CENTER, comboBox);
-            top.add(BorderLayout.SOUTH, buttons);
-            add(BorderLayout.NORTH, top);
-            add(BorderLayout.CENTER, new JScrollPane(list));
+            buttonRemove.getButton().addActionListener(e -> removeSelectedFromList(list, listModel));
+            layoutListChooser(this, comboBox, buttonAdd.getButton(), buttonRemove.getButton(), list);
         }
 
         public JComboBox<T> getComboBox() {

@@ -6,6 +6,7 @@ import de.fentalia.vetmed.xbook.api.datatype.CodeTableHashMap;
 import de.fentalia.vetmed.xbook.api.datatype.ColumnType;
 import de.fentalia.vetmed.xbook.api.datatype.DataRow;
 import de.fentalia.vetmed.xbook.api.datatype.DataSetOld;
+import de.fentalia.vetmed.xbook.api.exception.IsAMandatoryFieldException;
 import de.fentalia.vetmed.xbook.api.framework.swing.component.IStatus;
 import de.fentalia.vetmed.xbook.api.gui.content.Content;
 import de.fentalia.vetmed.xbook.api.gui.content.entry.UpdateableEntry;
@@ -22,6 +23,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.GridLayout;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.text.Collator;
@@ -32,10 +34,14 @@ import java.util.Objects;
 
 import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
+import javax.swing.DefaultListModel;
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 import org.apache.logging.log4j.LogManager;
@@ -195,6 +201,18 @@ public abstract class AbstractInputElement extends JPanel implements IInputEleme
      */
     protected DataRow getDataRow(DataSetOld data) {
         return data.getDataRowForTable(getTableName());
+    }
+
+    /**
+     * Stores the value in this field's column of its row; a mandatory field refuses an empty value.
+     *
+     * @param empty whether the value counts as no input
+     */
+    protected void saveValue(DataSetOld data, String value, boolean empty) throws IsAMandatoryFieldException {
+        if (isMandatory() && empty) {
+            throw new IsAMandatoryFieldException(columnType);
+        }
+        getDataRow(data).put(columnType, value);
     }
 
     @Override
@@ -514,6 +532,45 @@ public abstract class AbstractInputElement extends JPanel implements IInputEleme
             items.sort((a, b) -> collator.compare(a.getValue(), b.getValue()));
         }
         return items;
+    }
+
+    /**
+     * The displayed values of the entries of the code table connected to the column, in the order of
+     * {@link #loadCodeItems(ColumnType)}.
+     */
+    public static List<String> loadCodeValues(ColumnType columnType) {
+        List<String> values = new ArrayList<>();
+        for (CodeItem item : loadCodeItems(columnType)) {
+            values.add(item.getValue());
+        }
+        return values;
+    }
+
+    /**
+     * Lays out a field that collects several values in a list: the chooser with the add and remove
+     * buttons below it at the top of the panel (a BorderLayout), the list below them.
+     */
+    protected static void layoutListChooser(JPanel panel, Component chooser, JButton addButton, JButton removeButton,
+                                            JList<?> list) {
+        JPanel buttons = new JPanel(new GridLayout(1, 2, 4, 0));
+        buttons.setOpaque(false);
+        buttons.add(addButton);
+        buttons.add(removeButton);
+        JPanel top = new JPanel(new BorderLayout());
+        top.setOpaque(false);
+        top.add(BorderLayout.CENTER, chooser);
+        top.add(BorderLayout.SOUTH, buttons);
+        panel.add(BorderLayout.NORTH, top);
+        panel.add(BorderLayout.CENTER, new JScrollPane(list));
+    }
+
+    /**
+     * Removes the values selected in the list from its model.
+     */
+    protected static <E> void removeSelectedFromList(JList<E> list, DefaultListModel<E> listModel) {
+        for (E value : list.getSelectedValuesList()) {
+            listModel.removeElement(value);
+        }
     }
 
     /**

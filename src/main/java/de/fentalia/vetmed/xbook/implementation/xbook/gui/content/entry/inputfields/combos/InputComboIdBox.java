@@ -90,10 +90,7 @@ public class InputComboIdBox extends AbstractInputElement implements IComboIdBox
     @Override
     public void save(DataSetOld data) throws IsAMandatoryFieldException {
         String id = getSelectedId();
-        if (isMandatory() && NO_ID.equals(id)) {
-            throw new IsAMandatoryFieldException(columnType);
-        }
-        getDataRow(data).put(columnType, id);
+        saveValue(data, id, NO_ID.equals(id));
     }
 
     @Override

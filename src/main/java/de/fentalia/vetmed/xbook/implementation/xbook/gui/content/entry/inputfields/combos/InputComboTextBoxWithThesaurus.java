@@ -41,9 +41,7 @@ public class InputComboTextBoxWithThesaurus extends AbstractInputElement impleme
     private void ensureItems() {
         if (!itemsLoaded) {
             itemsLoaded = true;
-            for (CodeItem item : loadCodeItems(columnType)) {
-                items.add(item.getValue());
-            }
+            items.addAll(loadCodeValues(columnType));
             refreshCombo();
         }
     }
@@ -75,10 +73,7 @@ public class InputComboTextBoxWithThesaurus extends AbstractInputElement impleme
     @Override
     public void save(DataSetOld data) throws IsAMandatoryFieldException {
         String value = getSelectedValue();
-        if (isMandatory() && value.isEmpty()) {
-            throw new IsAMandatoryFieldException(columnType);
-        }
-        getDataRow(data).put(columnType, value);
+        saveValue(data, value, value.isEmpty());
     }
 
     @Override

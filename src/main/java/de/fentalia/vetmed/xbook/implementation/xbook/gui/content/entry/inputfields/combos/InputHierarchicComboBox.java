@@ -84,10 +84,7 @@ public class InputHierarchicComboBox extends AbstractInputElement implements IHi
     @Override
     public void save(DataSetOld data) throws IsAMandatoryFieldException {
         DataColumn selected = getSelectedInput();
-        if (isMandatory() && selected == null) {
-            throw new IsAMandatoryFieldException(columnType);
-        }
-        getDataRow(data).put(columnType, selected == null ? NO_ID : selected.getColumnName());
+        saveValue(data, selected == null ? NO_ID : selected.getColumnName(), selected == null);
     }
 
     @Override

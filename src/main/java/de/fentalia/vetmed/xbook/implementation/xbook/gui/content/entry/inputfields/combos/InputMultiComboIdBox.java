@@ -13,7 +13,6 @@ import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.entry.inputfiel
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.GridLayout;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +21,6 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
 
 /**
  * Input field choosing several entries of the code table connected to the column. An entry chosen
@@ -50,28 +48,15 @@ public class InputMultiComboIdBox extends AbstractInputElement implements IMulti
         list.setFont(Fonts.FONT_STANDARD);
         list.setBackground(Colors.INPUT_FIELD_BACKGROUND);
         addButton.addActionListener(e -> addInputToList());
-        removeButton.addActionListener(e -> {
-            for (CodeItem item : list.getSelectedValuesList()) {
-                listModel.removeElement(item);
-            }
-        });
+        removeButton.addActionListener(e -> removeSelectedFromList(list, listModel));
     }
 
     @Override
     protected void createFieldInput() {
         ensureItems();
-        JPanel buttons = new JPanel(new GridLayout(1, 2, 4, 0));
-        buttons.setOpaque(false);
-        buttons.add(addButton);
-        buttons.add(removeButton);
-        JPanel top = new JPanel(new BorderLayout());
-        top.setOpaque(false);
-        top.add(BorderLayout.CENTER, combo);
-        top.add(BorderLayout.SOUTH, buttons);
         JPanel panel = new JPanel(new BorderLayout(0, 4));
         panel.setOpaque(false);
-        panel.add(BorderLayout.NORTH, top);
-        panel.add(BorderLayout.CENTER, new JScrollPane(list));
+        layoutListChooser(panel, combo, addButton, removeButton, list);
         add(BorderLayout.CENTER, panel);
     }
 

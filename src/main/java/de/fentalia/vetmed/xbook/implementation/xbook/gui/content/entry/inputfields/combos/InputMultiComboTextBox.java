@@ -14,7 +14,6 @@ import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.entry.inputfiel
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.GridLayout;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +21,6 @@ import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JList;
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -64,9 +62,7 @@ public class InputMultiComboTextBox extends AbstractInputElement implements IMul
     public ArrayList<String> getData() {
         ArrayList<String> data = new ArrayList<>();
         data.add("");
-        for (CodeItem item : loadCodeItems(columnType)) {
-            data.add(item.getValue());
-        }
+        data.addAll(loadCodeValues(columnType));
         return data;
     }
 
@@ -237,11 +233,7 @@ public class InputMultiComboTextBox extends AbstractInputElement implements IMul
             list.setFont(Fonts.FONT_STANDARD);
             list.setBackground(Colors.INPUT_FIELD_BACKGROUND);
             addButton.addActionListener(e -> addInputToList());
-            removeButton.addActionListener(e -> {
-                for (String value : list.getSelectedValuesList()) {
-                    listModel.removeElement(value);
-                }
-            });
+            removeButton.addActionListener(e -> removeSelectedFromList(list, listModel));
             comboBox.getTextField().addActionListener(e -> addInputToList());
             comboBox.getTextField().getDocument().addDocumentListener(new DocumentListener() {
                 @Override
@@ -259,17 +251,7 @@ public class InputMultiComboTextBox extends AbstractInputElement implements IMul
                     onTyped();
                 }
             });
-
-            JPanel buttons = new JPanel(new GridLayout(1, 2, 4, 0));
-            buttons.setOpaque(false);
-            buttons.add(addButton);
-            buttons.add(removeButton);
-            JPanel top = new JPanel(new BorderLayout());
-            top.setOpaque(false);
-            top.add(BorderLayout.CENTER, comboBox);
-            top.add(BorderLayout.SOUTH, buttons);
-            add(BorderLayout.NORTH, top);
-            add(BorderLayout.CENTER, new JScrollPane(list));
+            layoutListChooser(this, comboBox, addButton, removeButton, list);
         }
 
         private void onTyped() {

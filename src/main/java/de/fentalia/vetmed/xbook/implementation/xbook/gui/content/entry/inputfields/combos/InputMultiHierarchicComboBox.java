@@ -13,7 +13,6 @@ import de.fentalia.vetmed.xbook.api.gui.stylesheet.Fonts;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.GridLayout;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +20,6 @@ import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JList;
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
 
 /**
  * Input field choosing several values of a hierarchic code table. A value chosen in the level boxes
@@ -51,19 +49,10 @@ public class InputMultiHierarchicComboBox extends InputHierarchicComboBox implem
         addButton = new JButton(Loc.get("ADD"));
         addButton.addActionListener(e -> addInputToList());
         removeButton = new JButton(Loc.get("REMOVE"));
-        removeButton.addActionListener(e -> removeSelectedFromList());
-        JPanel buttons = new JPanel(new GridLayout(1, 2, 4, 0));
-        buttons.setOpaque(false);
-        buttons.add(addButton);
-        buttons.add(removeButton);
-        JPanel top = new JPanel(new BorderLayout());
-        top.setOpaque(false);
-        top.add(BorderLayout.CENTER, dynamicComboBox);
-        top.add(BorderLayout.SOUTH, buttons);
+        removeButton.addActionListener(e -> removeSelectedFromList(list, listModel));
         JPanel panel = new JPanel(new BorderLayout(0, 4));
         panel.setOpaque(false);
-        panel.add(BorderLayout.NORTH, top);
-        panel.add(BorderLayout.CENTER, new JScrollPane(list));
+        layoutListChooser(panel, dynamicComboBox, addButton, removeButton, list);
         add(BorderLayout.CENTER, panel);
     }
 
@@ -86,12 +75,6 @@ public class InputMultiHierarchicComboBox extends InputHierarchicComboBox implem
             }
         }
         listModel.addElement(value);
-    }
-
-    private void removeSelectedFromList() {
-        for (DataColumn value : list.getSelectedValuesList()) {
-            listModel.removeElement(value);
-        }
     }
 
     @Override

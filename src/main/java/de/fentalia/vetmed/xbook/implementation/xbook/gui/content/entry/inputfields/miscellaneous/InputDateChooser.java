@@ -38,12 +38,18 @@ import javax.swing.SwingConstants;
  */
 public class InputDateChooser extends AbstractInputElement implements IDateChooser {
 
-    private static final String DISPLAY_PATTERN = "dd.MM.yyyy";
-    private static final String STORAGE_PATTERN = "yyyy-MM-dd";
+    /**
+     * The form in which dates are typed and shown.
+     */
+    public static final String DISPLAY_PATTERN = "dd.MM.yyyy";
+    /**
+     * The form in which dates are stored.
+     */
+    public static final String STORAGE_PATTERN = "yyyy-MM-dd";
     /**
      * The date the storage uses for "no date".
      */
-    private static final String NO_DATE = "0001-01-01";
+    public static final String NO_DATE = "0001-01-01";
 
     private final GhostTextField textField;
     private final JButton calendarButton;
@@ -166,7 +172,11 @@ public class InputDateChooser extends AbstractInputElement implements IDateChoos
         textField.setForeground(isValidInput() ? normalForeground : Color.RED);
     }
 
-    private static Date parse(String text) {
+    /**
+     * The date of a text in display or storage form; null for null, "", 0001-01-01 and text that is
+     * no date.
+     */
+    public static Date parse(String text) {
         if (text == null || text.isEmpty() || NO_DATE.equals(text)) {
             return null;
         }
@@ -175,6 +185,7 @@ public class InputDateChooser extends AbstractInputElement implements IDateChoos
             format.setLenient(false);
             ParsePosition position = new ParsePosition(0);
             Date date = format.parse(text, position);
+            // A parse that stops before the end ("1.2.2020x") is no date.
             if (date != null && position.getIndex() == text.length()) {
                 return date;
             }

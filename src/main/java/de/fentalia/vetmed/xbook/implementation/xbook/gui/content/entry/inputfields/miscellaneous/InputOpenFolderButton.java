@@ -96,10 +96,7 @@ public class InputOpenFolderButton extends AbstractInputElement implements IText
 
     @Override
     public void save(DataSetOld data) throws IsAMandatoryFieldException {
-        if (isMandatory() && getText().isEmpty()) {
-            throw new IsAMandatoryFieldException(columnType);
-        }
-        getDataRow(data).put(columnType, getText());
+        saveValue(data, getText(), getText().isEmpty());
     }
 
     @Override

@@ -44,10 +44,7 @@ public class InputYesNoBox extends AbstractInputElement implements IYesNoField {
 
     @Override
     public void save(DataSetOld data) throws IsAMandatoryFieldException {
-        if (isMandatory() && isSelectedNone()) {
-            throw new IsAMandatoryFieldException(columnType);
-        }
-        getDataRow(data).put(columnType, getSelectedID());
+        saveValue(data, getSelectedID(), isSelectedNone());
     }
 
     @Override

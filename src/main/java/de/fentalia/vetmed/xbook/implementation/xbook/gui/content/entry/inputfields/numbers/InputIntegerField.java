@@ -41,10 +41,10 @@ public class InputIntegerField extends AbstractInputElement implements IIntegerF
     @Override
     public void save(DataSetOld data) throws IsAMandatoryFieldException {
         String value = getIntegerAsString();
-        if (isMandatory() && (value == null || value.isEmpty())) {
-            throw new IsAMandatoryFieldException(columnType);
+        if (value == null) {
+            value = "";
         }
-        getDataRow(data).put(columnType, value == null ? "" : value);
+        saveValue(data, value, value.isEmpty());
     }
 
     @Override

@@ -3,6 +3,7 @@ package de.fentalia.vetmed.xbook.implementation.xbook.gui.content.entry.inputfie
 import de.fentalia.vetmed.xbook.api.datatype.ColumnType;
 import de.fentalia.vetmed.xbook.api.datatype.DataSetOld;
 import de.fentalia.vetmed.xbook.api.exception.IsAMandatoryFieldException;
+import de.fentalia.vetmed.xbook.api.framework.swing.component.inputtable.constraints.field.FloatConstraints;
 import de.fentalia.vetmed.xbook.api.framework.swing.xComponents.XTextField;
 import de.fentalia.vetmed.xbook.api.gui.content.entry.inputfields.numeric.ILabeledFloatField;
 import de.fentalia.vetmed.xbook.api.gui.stylesheet.Fonts;
@@ -10,25 +11,18 @@ import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.entry.inputfiel
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.Toolkit;
 import java.util.ArrayList;
-import java.util.regex.Pattern;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.text.AbstractDocument;
-import javax.swing.text.AttributeSet;
-import javax.swing.text.BadLocationException;
-import javax.swing.text.DocumentFilter;
 
 /**
  * Input field for a decimal number with a label, e.g. a unit, behind it. A comma may be typed as
  * decimal separator; the number is stored in English form ("1,5" is stored as "1.5").
  */
 public class InputLabeledFloatField extends AbstractInputElement implements ILabeledFloatField {
-
-    private static final Pattern DECIMAL = Pattern.compile("-?\\d*([.,]\\d*)?");
 
     private final String label;
     protected XTextField textField;
@@ -37,23 +31,7 @@ public class InputLabeledFloatField extends AbstractInputElement implements ILab
         super(columnType);
         this.label = label;
         textField = new XTextField();
-        ((AbstractDocument) textField.getDocument()).setDocumentFilter(new DocumentFilter() {
-            @Override
-            public void insertString(FilterBypass fb, int offset, String string, AttributeSet attr) throws BadLocationException {
-                replace(fb, offset, 0, string, attr);
-            }
-
-            @Override
-            public void replace(FilterBypass fb, int offset, int length, String text, AttributeSet attrs) throws BadLocationException {
-                String insert = text == null ? "" : text;
-                String current = fb.getDocument().getText(0, fb.getDocument().getLength());
-                if (DECIMAL.matcher(current.substring(0, offset) + insert + current.substring(offset + length)).matches()) {
-                    super.replace(fb, offset, length, insert, attrs);
-                } else {
-                    Toolkit.getDefaultToolkit().beep();
-                }
-            }
-        });
+        ((AbstractDocument) textField.getDocument()).setDocumentFilter(new FloatConstraints.DecimalFilter());
     }
 
     @Override
@@ -76,10 +54,7 @@ public class InputLabeledFloatField extends AbstractInputElement implements ILab
     @Override
     public void save(DataSetOld data) throws IsAMandatoryFieldException {
         String value = getFloatAsString();
-        if (isMandatory() && value.isEmpty()) {
-            throw new IsAMandatoryFieldException(columnType);
-        }
-        getDataRow(data).put(columnType, value);
+        saveValue(data, value, value.isEmpty());
     }
 
     @Override
@@ -124,17 +99,7 @@ public class InputLabeledFloatField extends AbstractInputElement implements ILab
     @Override
     public String getFloatAsString() {
         Float value = getFloat();
-        if (value == null) {
-            return "";
-        }
-        String text = textField.getText().trim().replace(',', '.');
-        if (text.endsWith(".")) {
-            text = text.substring(0, text.length() - 1);
-        }
-        if (text.startsWith(".") || text.startsWith("-.")) {
-            text = text.replace(".", "0.");
-        }
-        return text;
+        return value == null ? "" : FloatConstraints.toStorage(textField.getText().trim());
     }
 
     @Override

@@ -69,10 +69,7 @@ public class InputTextField extends AbstractInputElement implements ITextField {
     @Override
     public void save(DataSetOld data) throws IsAMandatoryFieldException {
         String text = getText();
-        if (isMandatory() && text.trim().isEmpty()) {
-            throw new IsAMandatoryFieldException(columnType);
-        }
-        getDataRow(data).put(columnType, text);
+        saveValue(data, text, text.trim().isEmpty());
     }
 
     @Override
