@@ -17,7 +17,7 @@ import lombok.Getter;
 import lombok.Setter;
 
 /**
- * Base of the CareBook entities: every row belongs to a project. The mappers set the project by id
+ * Base of the program's entities: every row belongs to a project. The mappers set the project by id
  * only; rows read from the server carry the whole project with its owner.
  */
 @MappedSuperclass

@@ -9,7 +9,7 @@ import lombok.Getter;
 import lombok.Setter;
 
 /**
- * A CareBook project: the base project plus the project number.
+ * A project of the program: the base project plus the project number.
  */
 @Entity(name = CBProject.TABLE_NAME)
 @Table(name = CBProject.TABLE_NAME)

@@ -8,7 +8,7 @@ import com.soldaza.xbook_spring.services.ProjectService;
 import java.util.List;
 
 /**
- * Service for the CareBook projects of the "project" table.
+ * Service for the projects of the "project" table.
  */
 public class CBProjectService extends ProjectService<CBProject> {
 

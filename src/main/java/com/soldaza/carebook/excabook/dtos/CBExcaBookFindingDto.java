@@ -8,7 +8,7 @@ import lombok.Getter;
 import lombok.Setter;
 
 /**
- * An ExcaBook feature as offered for import into a finding, with the values of its project. The id
+ * An EB feature as offered for import into a finding, with the values of its project. The id
  * is the feature id and the version holds the feature's database number. alreadyImported tells
  * whether a finding already refers to this feature.
  */
@@ -34,7 +34,7 @@ public class CBExcaBookFindingDto extends AbstractUserAttributeEntity {
     private boolean alreadyImported;
 
     /**
-     * The ExcaBook service's name. Mapped data sets therefore keep the feature's own id and user
+     * The EB service's name. Mapped data sets therefore keep the feature's own id and user
      * out of the "inputunit" row that the feature values are written to.
      */
     @Override

@@ -4,7 +4,7 @@ import lombok.Getter;
 import lombok.Setter;
 
 /**
- * Identifies an ExcaBook feature: the feature's id and database number together with the id and
+ * Identifies an EB feature: the feature's id and database number together with the id and
  * database number of its project.
  */
 @Getter

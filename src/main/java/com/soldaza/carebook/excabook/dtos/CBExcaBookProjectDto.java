@@ -6,7 +6,7 @@ import lombok.Getter;
 import lombok.Setter;
 
 /**
- * An ExcaBook project as listed for import. The id is the ExcaBook project id and the version
+ * An EB project as listed for import. The id is the EB project id and the version
  * holds its database number, so the listing key is (id, database number).
  */
 @Getter
@@ -19,7 +19,7 @@ public class CBExcaBookProjectDto extends AbstractUserAttributeEntity {
     private String activityNumber;
 
     /**
-     * The ExcaBook service's name; the DTO is never stored on its own.
+     * The EB service's name; the DTO is never stored on its own.
      */
     @Override
     public String getTableName() {

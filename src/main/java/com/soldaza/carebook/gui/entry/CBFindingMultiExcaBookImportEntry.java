@@ -93,10 +93,10 @@ public class CBFindingMultiExcaBookImportEntry extends CBFindingEntry implements
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        saveEntry(false);
-                        // The listing is shown even if saving failed, because saveEntry handles
-                        // its own errors and returns null.
-                        mainFrame.displayListingScreen(manager.getAbstractInputUnitManager());
+                        // saveEntry handles its own errors and returns null unless it saved.
+                        if (saveEntry(false) != null) {
+                            mainFrame.displayListingScreen(manager.getAbstractInputUnitManager());
+                        }
                     }
                 }).start();
             }
@@ -202,13 +202,13 @@ public class CBFindingMultiExcaBookImportEntry extends CBFindingEntry implements
 
             // This calls the multi-import save directly and does not dispatch through
             // saveEntryWithCurrentValues.
-            saveEntryWithMultipleExcaBookImports();
+            EntryDataSet saved = saveEntryWithMultipleExcaBookImports();
 
             Footer.displayConfirmation(Loc.get(
                     "ENTRY_SUCCESSFULLY_SAVED"));
 
             // done here
-            return null;
+            return saved;
 
         } catch (NotLoggedInException | NoRightException | NotLoadedException | StatementNotExecutedException e) {
             logger.error(e);

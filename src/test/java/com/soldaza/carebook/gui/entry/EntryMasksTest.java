@@ -39,6 +39,7 @@ import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -98,6 +99,12 @@ class EntryMasksTest {
         assertEquals(typed, reloaded);
         assertEquals(partnerTypes.size(), typed.keySet().stream().filter(k -> k.contains("_id#")).count());
         assertFieldHelpIsTheMasks(shown);
+        // A value chosen in a multi-value box is offered again for the next entry.
+        click(Loc.get("NEW_ENTRY"));
+        for (JComboBox<?> box : TestClient.onEdt(() -> shown.getInputElements().stream().filter(f -> f instanceof InputMultiComboTextBox)
+                .map(f -> TestClient.findAll(f, JComboBox.class).get(0)).toList())) {
+            assertTrue(TestClient.onEdt(() -> ((DefaultComboBoxModel<?>) box.getModel()).getIndexOf("Paraloid B72") >= 0));
+        }
 
         for (int i = 0; i < partners.size(); i++) {
             reload(partners.get(i).getTableName(), partnerKeys.get(i));
@@ -124,13 +131,23 @@ class EntryMasksTest {
 
         TestClient.onEdt(() -> {
             TestClient.navigate(Loc.get("LISTING"), null);
-            table().selectAll();
+            return null;
+        });
+        click(Loc.get("LOAD_ALL"));
+        TestClient.waitFor(() -> table().getRowCount() == 3);
+        TestClient.onEdt(() -> {
+            int numbers = table().getColumnModel().getColumnIndex(Loc.get("FINDING_NUMBER"));
+            for (int row = 0; row < 3; row++) {
+                if (!"1".equals(table().getValueAt(row, numbers))) {
+                    table().addRowSelectionInterval(row, row);
+                }
+            }
             return null;
         });
         SwingUtilities.invokeLater(() -> TestClient.find(XImageButton.class, b -> Loc.get("DELETE").equals(b.getText())).doClick());
         answerDialog("Yes");
         TestClient.waitFor(() -> Loc.get("ENTRIES_DELETED", 2).equals(Footer.getDisplayedMessage()));
-        click(Loc.get("LOAD_ALL"));
+        // The deleted rows leave the listing at once, without loading it again.
         TestClient.waitFor(() -> table().getRowCount() == 1);
         assertEquals(List.of("1"), TestClient.onEdt(() -> column(Loc.get("FINDING_NUMBER"))));
     }
@@ -310,7 +327,10 @@ class EntryMasksTest {
                     ((InputTwoDatesChooser) field).setDate1("2020-05-01");
                     ((InputTwoDatesChooser) field).setDate2("2021-06-30");
                 } else if (field instanceof InputMultiComboTextBox) {
-                    ((InputMultiComboTextBox) field).addToSelection("Paraloid");
+                    // Chosen from the box and added, as a user does.
+                    TestClient.findAll(field, JComboBox.class).get(0).setSelectedItem("Paraloid B72");
+                    TestClient.findAll(field, AbstractButton.class).stream().filter(b -> Loc.get("ADD").equals(b.getText()))
+                            .findFirst().orElseThrow().doClick();
                 } else if (field instanceof InputITTable) {
                     for (JTextComponent cell : TestClient.findAll(field, JTextComponent.class)) {
                         cell.setText("01.02.2024");

@@ -116,6 +116,11 @@ class ExcaBookImportTest {
             return null;
         });
         CBFindingMultiExcaBookImportEntry multiMask = (CBFindingMultiExcaBookImportEntry) currentContent();
+        // A save refused for an empty mandatory field keeps the mask with its features.
+        click(Loc.get("SAVE_AND_PROCCED"));
+        waitFor(() -> Loc.get("MANDATORY_FIELDS_ARE_EMPTY", Loc.get("EDITOR")).equals(Footer.getDisplayedMessage()));
+        Thread.sleep(500);
+        assertSame(multiMask, currentContent());
         type(multiMask, Loc.get("EDITOR"), "R. Editor");
         click(Loc.get("SAVE_AND_PROCCED"));
         waitFor(() -> shown() instanceof Listing && !(shown() instanceof CBExcaBookFeatureListing));

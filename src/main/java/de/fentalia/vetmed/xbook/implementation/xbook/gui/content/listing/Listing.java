@@ -312,6 +312,8 @@ public class Listing extends AbstractContent {
             try {
                 for (Key key : keys) {
                     controller.deleteEntry(manager, key);
+                    // The deleted row leaves the shown data, which a listing may keep on reload.
+                    data.getEntries().keySet().removeIf(entryKey -> key.equals(entryKey.getEntryKey()));
                 }
                 Footer.displayConfirmation(Loc.get("ENTRIES_DELETED", keys.size()));
             } catch (NotLoggedInException | NotLoadedException | StatementNotExecutedException | NoRightException e) {

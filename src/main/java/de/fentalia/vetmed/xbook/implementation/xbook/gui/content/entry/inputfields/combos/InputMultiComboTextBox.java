@@ -136,6 +136,8 @@ public class InputMultiComboTextBox extends AbstractInputElement implements IMul
     @Override
     public void clear() {
         removeAllSelectedItems();
+        // The texts taken out of the offered values when they were listed are offered again.
+        reloadInputField();
         if (multiComboBox != null) {
             multiComboBox.getComboBox().getTextField().setText("");
         }
