@@ -15,9 +15,9 @@ import com.soldaza.carebook.gui.register.CBLoginPrivacyPolicy;
 import com.soldaza.carebook.gui.register.CBRegisterPrivacyPolicy;
 
 import de.fentalia.vetmed.xbook.api.Loc;
-import de.fentalia.vetmed.xbook.api.datatype.User;
 import de.fentalia.vetmed.xbook.api.gui.content.Content;
 import de.fentalia.vetmed.xbook.api.gui.footer.Footer;
+import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.login.AccountScreen;
 import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.login.LoginScreen;
 import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.login.RegisterWithPrivacyPolicyForwarding;
 
@@ -26,11 +26,13 @@ import java.util.List;
 import javax.swing.JCheckBox;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * Login, logout, registration with the privacy policy and the account calls of the controller.
+ * Login, logout, registration with the privacy policy, resetting the password and the account
+ * screen.
  */
 class AccountTest {
 
@@ -125,41 +127,92 @@ class AccountTest {
     }
 
     @Test
-    void changePassword() throws Exception {
+    void accountScreenSavesProfileChangesPasswordAndDeletesAccount() throws Exception {
         String name = TestClient.registerNewUser();
         CBController controller = TestClient.login(name);
 
-        assertFalse(controller.changePassword("wrong", "new secret").getResult().wasSuccessful());
-        assertTrue(controller.changePassword(TestClient.PASSWORD, "new secret").getResult().wasSuccessful());
+        openAccountScreen();
+        onEdt(() -> {
+            List<JTextField> fields = textFields();
+            fields.get(0).setText("New display name");
+            fields.get(1).setText("Other museum");
+            button(Loc.get("SAVE_PROFILE")).doClick();
+            return null;
+        });
+        waitFor(() -> Loc.get("PROFILE_SAVED").equals(Footer.getDisplayedMessage()));
+        typePasswords(TestClient.PASSWORD, "new secret", "new secret");
+        click(Loc.get("CHANGE_PASSWORD"));
+        waitFor(() -> Loc.get("PASSWORD_CHANGED").equals(Footer.getDisplayedMessage()));
+
         logout(controller);
         controller.login(name, "new secret");
         assertTrue(controller.isLoggedIn());
-    }
-
-    @Test
-    void saveUserProfile() throws Exception {
-        String name = TestClient.registerNewUser();
-        CBController controller = TestClient.login(name);
-
-        User profile = controller.getUserProfile();
-        User changed = new User(profile.getId(), profile.getUserName(), "New display name", "Other museum",
-                profile.isAllowPublicSearch());
-        assertTrue(controller.saveUserProfile(changed).getResult().wasSuccessful());
-        TestClient.login(name);
         assertEquals("New display name", controller.getUserProfile().getDisplayName());
         assertEquals("Other museum", controller.getUserProfile().getOrganisation());
+
+        openAccountScreen();
+        onEdt(() -> {
+            findAll(Content.getCurrentContent(), JPasswordField.class).get(3).setText("new secret");
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> button(Loc.get("DELETE_ACCOUNT")).doClick());
+        waitFor(() -> button("Yes") != null);
+        click("Yes");
+        waitFor(() -> !controller.isLoggedIn() && Content.getCurrentContent() instanceof LoginScreen);
+        controller.login(name, "new secret");
+        assertFalse(controller.isLoggedIn());
     }
 
     @Test
-    void deleteOwnAccount() throws Exception {
+    void accountScreenRefusesUnmatchedRepeatAndWrongOldPassword() throws Exception {
         String name = TestClient.registerNewUser();
         CBController controller = TestClient.login(name);
 
-        assertFalse(controller.deleteCurrentUser("wrong"));
-        assertTrue(controller.deleteCurrentUser(TestClient.PASSWORD));
+        openAccountScreen();
+        typePasswords(TestClient.PASSWORD, "new secret", "other");
+        click(Loc.get("CHANGE_PASSWORD"));
+        waitFor(() -> Loc.get("PASSWORDS_DO_NOT_MATCH").equals(Footer.getDisplayedMessage()));
+        typePasswords("wrong", "new secret", "new secret");
+        click(Loc.get("CHANGE_PASSWORD"));
+        waitFor(() -> Loc.get("PASSWORD_NOT_CHANGED").equals(Footer.getDisplayedMessage()));
+
         logout(controller);
         controller.login(name, TestClient.PASSWORD);
-        assertFalse(controller.isLoggedIn());
+        assertTrue(controller.isLoggedIn());
+    }
+
+    /** Opens the account screen from the Tools menu. */
+    private static void openAccountScreen() throws Exception {
+        onEdt(() -> {
+            TestClient.navigate(Loc.get("TOOLS"), Loc.get("ACCOUNT"));
+            return null;
+        });
+        waitFor(() -> Content.getCurrentContent() instanceof AccountScreen);
+        assertEquals(List.of(), onEdt(TestClient::missingTexts));
+    }
+
+    /** Types old, new and repeated password into the account screen. */
+    private static void typePasswords(String old, String password, String repeat) throws Exception {
+        onEdt(() -> {
+            List<JPasswordField> fields = findAll(Content.getCurrentContent(), JPasswordField.class);
+            fields.get(0).setText(old);
+            fields.get(1).setText(password);
+            fields.get(2).setText(repeat);
+            return null;
+        });
+    }
+
+    private static void click(String label) throws Exception {
+        onEdt(() -> {
+            button(label).doClick();
+            return null;
+        });
+    }
+
+    private static List<JTextField> textFields() {
+        List<JTextField> fields = findAll(Content.getCurrentContent(), JTextField.class);
+        fields.removeIf(field -> field instanceof JPasswordField);
+        return fields;
     }
 
     /** Logs out whoever is logged in and shows the login screen. */

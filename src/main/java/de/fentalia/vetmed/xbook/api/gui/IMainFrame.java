@@ -17,6 +17,13 @@ public interface IMainFrame {
 
     AbstractController<?, ?> getController();
 
+    void displayLoginScreen();
+
+    /**
+     * Shows the account of the logged-in user: profile, password and deleting the account.
+     */
+    void displayAccountScreen();
+
     void displayProjectOverviewScreen();
 
     void displayProjectListingScreen();

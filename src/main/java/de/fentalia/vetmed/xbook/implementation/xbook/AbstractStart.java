@@ -24,7 +24,10 @@ public abstract class AbstractStart {
 
     private static final Logger logger = LogManager.getLogger(AbstractStart.class);
 
-    /** How long an automatically closing splash screen stays at least, in milliseconds. */
+    /**
+     * How long an automatically closing splash screen stays at least once the main window is
+     * ready, in milliseconds.
+     */
     private static final int MIN_SPLASH_DURATION = 1500;
 
     private final XBookConfiguration.DatabaseMode databaseMode;
@@ -33,7 +36,7 @@ public abstract class AbstractStart {
      * @param args the program arguments
      * @param databaseMode the database system of the book's local database
      * @param manualCloseSplashScreen whether the splash screen stays open until the user closes it;
-     *                                otherwise it closes by itself once the main window is shown
+     *                                otherwise it closes by itself and the main window is shown then
      */
     public AbstractStart(String[] args, XBookConfiguration.DatabaseMode databaseMode, boolean manualCloseSplashScreen) {
         this.databaseMode = databaseMode;
@@ -45,7 +48,6 @@ public abstract class AbstractStart {
         initLookAndFeel();
 
         AbstractSplashScreen splashScreen = getSplashScreen();
-        long splashShownAt = System.currentTimeMillis();
         if (splashScreen != null) {
             splashScreen.display();
         }
@@ -58,13 +60,18 @@ public abstract class AbstractStart {
                 logger.error("The controller created no main window");
                 return;
             }
-            mainFrame.setVisible(true);
-            if (splashScreen != null && !manualCloseSplashScreen) {
-                int remaining = (int) Math.max(0, MIN_SPLASH_DURATION - (System.currentTimeMillis() - splashShownAt));
-                Timer timer = new Timer(remaining, e -> splashScreen.close());
-                timer.setRepeats(false);
-                timer.start();
+            if (splashScreen == null || manualCloseSplashScreen) {
+                mainFrame.setVisible(true);
+                return;
             }
+            // Building the controller kept the event thread busy, so the splash screen is drawn
+            // only now: it stays in front for its whole time and the main window follows it.
+            Timer timer = new Timer(MIN_SPLASH_DURATION, e -> {
+                mainFrame.setVisible(true);
+                splashScreen.close();
+            });
+            timer.setRepeats(false);
+            timer.start();
         });
     }
 

@@ -43,6 +43,7 @@ public class Prio {
     public static int P_TOOLS_EXPORT = 10;
     public static int P_TOOLS_IMPORT = 20;
     public static int P_TOOLS_SETTINGS = 30;
+    public static int P_TOOLS_ACCOUNT = 40;
 
     // Popup of the help element
     public static int P_HELP_ABOUT = 10;

@@ -34,6 +34,7 @@ import de.fentalia.vetmed.xbook.implementation.xbook.controller.AbstractControll
 import de.fentalia.vetmed.xbook.implementation.xbook.database.manager.AbstractBaseEntryManager;
 import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.entry.AbstractEntry;
 import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.listing.Listing;
+import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.login.AccountScreen;
 import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.login.LoginScreen;
 import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.login.RegisterWithPrivacyPolicyForwarding;
 import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.project.AbstractProjectEdit;
@@ -252,8 +253,14 @@ public abstract class AbstractMainFrame<T extends AbstractController<?, ?>> exte
     // ---------------------------------------------------------------------------------------------
     // Screens
 
+    @Override
     public void displayLoginScreen() {
         Content.setContent(new LoginScreen());
+    }
+
+    @Override
+    public void displayAccountScreen() {
+        Content.setContent(new AccountScreen());
     }
 
     public void displayRegisterScreen() {

@@ -194,6 +194,12 @@ public abstract class AbstractNavigation<T extends IMainFrame> extends AbstractB
 				Images.NAVIGATION_ICON_SMALL_SETTINGS,
 				() -> mainFrame.displaySettingsScreen(),
 				new Mode[] { Mode.NOT_LOGGED_IN, Mode.NO_PROJECT_LOADED, Mode.STANDARD });
+
+		// Sub item: Account of the logged-in user
+		createNavigationPopupElement(tools, Prio.P_TOOLS_ACCOUNT, Loc.get("ACCOUNT"),
+				Images.NAVIGATION_ICON_SMALL_EDIT,
+				() -> mainFrame.displayAccountScreen(),
+				new Mode[] { Mode.NO_PROJECT_LOADED, Mode.STANDARD });
 	}
 
 	// Help elements
@@ -227,6 +233,12 @@ public abstract class AbstractNavigation<T extends IMainFrame> extends AbstractB
 				Images.NAVIGATION_ICON_LOGOUT,
 				() -> mainFrame.getController().logout(),
 				new Mode[] { Mode.NO_PROJECT_LOADED, Mode.STANDARD });
+
+		// Main item while logged out: back to the login screen
+		createMainNavigationElement(Prio.M_LOGOUT, Loc.get("LOGIN"),
+				Images.NAVIGATION_ICON_LOGOUT,
+				() -> mainFrame.displayLoginScreen(),
+				new Mode[] { Mode.NOT_LOGGED_IN });
 	}
 
 	public void loadCustomProjectElements() {

@@ -77,7 +77,7 @@ public class RegisterWithPrivacyPolicyForwarding extends AbstractContent {
         return panel;
     }
 
-    private static void addInputField(JPanel panel, String label, JComponent field) {
+    static void addInputField(JPanel panel, String label, JComponent field) {
         panel.add(ComponentHelper.wrapComponent(new JLabel(label), 0, 0, 4, 0));
         field.setPreferredSize(new Dimension(300, 32));
         panel.add(ComponentHelper.wrapComponent(field, 0, 0, 8, 0));
