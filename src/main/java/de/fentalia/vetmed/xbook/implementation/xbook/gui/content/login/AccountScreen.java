@@ -17,7 +17,6 @@ import de.fentalia.vetmed.xbook.api.helper.ComponentHelper;
 import de.fentalia.vetmed.xbook.implementation.xbook.controller.AbstractController;
 
 import java.awt.BorderLayout;
-import java.io.IOException;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
@@ -106,22 +105,10 @@ public class AccountScreen extends AbstractContent {
     private void saveProfile() {
         User changed = new User(profile.getId(), profile.getUserName(), textFieldDisplayName.getText().trim(),
                 textFieldOrganisation.getText().trim(), checkBoxAllowPublicSearch.isSelected());
-        new Thread(() -> {
-            Footer.startWorking();
-            try {
-                if (RegisterWithPrivacyPolicyForwarding.isSuccessful(controller().saveUserProfile(changed))) {
-                    profile = changed;
-                    Footer.displayConfirmation(Loc.get("PROFILE_SAVED"));
-                } else {
-                    Footer.displayError(Loc.get("PROFILE_NOT_SAVED"));
-                }
-            } catch (IOException | NotLoggedInException e) {
-                logger.error(e);
-                Footer.displayError(Loc.get("PROFILE_NOT_SAVED"));
-            } finally {
-                Footer.stopWorking();
-            }
-        }).start();
+        RegisterWithPrivacyPolicyForwarding.sendInBackground(() -> controller().saveUserProfile(changed), () -> {
+            profile = changed;
+            Footer.displayConfirmation(Loc.get("PROFILE_SAVED"));
+        }, "PROFILE_NOT_SAVED");
     }
 
     private void changePassword() {
@@ -135,26 +122,15 @@ public class AccountScreen extends AbstractContent {
             Footer.displayError(Loc.get("PASSWORDS_DO_NOT_MATCH"));
             return;
         }
-        new Thread(() -> {
-            Footer.startWorking();
-            try {
-                if (RegisterWithPrivacyPolicyForwarding.isSuccessful(controller().changePassword(passwordOld, passwordNew))) {
+        RegisterWithPrivacyPolicyForwarding.sendInBackground(() -> controller().changePassword(passwordOld, passwordNew),
+                () -> {
                     SwingUtilities.invokeLater(() -> {
                         textFieldPasswordOld.setText("");
                         textFieldPasswordNew.setText("");
                         textFieldPasswordRepeat.setText("");
                     });
                     Footer.displayConfirmation(Loc.get("PASSWORD_CHANGED"));
-                } else {
-                    Footer.displayError(Loc.get("PASSWORD_NOT_CHANGED"));
-                }
-            } catch (IOException | NotLoggedInException e) {
-                logger.error(e);
-                Footer.displayError(Loc.get("PASSWORD_NOT_CHANGED"));
-            } finally {
-                Footer.stopWorking();
-            }
-        }).start();
+                }, "PASSWORD_NOT_CHANGED");
     }
 
     /**

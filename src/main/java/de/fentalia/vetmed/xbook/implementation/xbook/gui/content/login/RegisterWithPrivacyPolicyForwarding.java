@@ -137,30 +137,46 @@ public class RegisterWithPrivacyPolicyForwarding extends AbstractContent {
         String email = textOf(textFieldEmail);
         String password = new String(textFieldPassword.getPassword());
 
+        AbstractController<?, ?> controller = mainFrame.getController();
+        sendInBackground(() -> controller.register(userName, displayName, organisation, password, email),
+                () -> SwingUtilities.invokeLater(() -> {
+                    clearInputFields();
+                    mainFrame.displayLoginScreen();
+                    Footer.displayConfirmation(Loc.get("REGISTRATION_SUCCESSFUL"));
+                }), "REGISTRATION_FAILED");
+    }
+
+    /**
+     * A call of the controller's account methods.
+     */
+    interface AccountCall {
+        Message send() throws IOException, NotLoggedInException;
+    }
+
+    /**
+     * Sends the call on a thread of its own while the footer shows the working animation. After a
+     * successful answer onSuccess runs on that thread; otherwise the footer shows the error text of
+     * failureKey.
+     */
+    static void sendInBackground(AccountCall call, Runnable onSuccess, String failureKey) {
         new Thread(() -> {
             Footer.startWorking();
             try {
-                AbstractController<?, ?> controller = mainFrame.getController();
-                Message message = controller.register(userName, displayName, organisation, password, email);
-                if (isSuccessful(message)) {
-                    SwingUtilities.invokeLater(() -> {
-                        clearInputFields();
-                        mainFrame.displayLoginScreen();
-                        Footer.displayConfirmation(Loc.get("REGISTRATION_SUCCESSFUL"));
-                    });
+                if (isSuccessful(call.send())) {
+                    onSuccess.run();
                 } else {
-                    Footer.displayError(Loc.get("REGISTRATION_FAILED"));
+                    Footer.displayError(Loc.get(failureKey));
                 }
             } catch (IOException | NotLoggedInException e) {
                 logger.error(e);
-                Footer.displayError(Loc.get("REGISTRATION_FAILED"));
+                Footer.displayError(Loc.get(failureKey));
             } finally {
                 Footer.stopWorking();
             }
         }).start();
     }
 
-    static boolean isSuccessful(Message message) {
+    private static boolean isSuccessful(Message message) {
         return message != null && message.getResult() != null && message.getResult().wasSuccessful();
     }
 
