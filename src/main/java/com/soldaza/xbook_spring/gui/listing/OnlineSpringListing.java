@@ -89,23 +89,7 @@ public class OnlineSpringListing extends Listing {
 			// Custom content is added before the model is built, so the model's headline count and
 			// row count include it.
 			addCustomContentToData(res);
-			CustomTableModel model = new CustomTableModel(res.getHeadlines().values().toArray(new String[] {}), res.getNumberOfEntrys());
-
-			int row = 0;
-			for (ArrayList<String> rows : res) {
-				int column = 0;
-				for (String value : rows) {
-					// fehlerhafte Daten
-					if (value == null || value.equals("null") || value.equals("-1") || value.equals("-1.0")) {
-						model.setValueAt("", row, column);
-					} else {
-						model.setValueAt(value, row, column);
-					}
-					column++;
-				}
-				row++;
-			}
-			table.setModel(model);
+			table.setModel(createTableModel(res));
 			refreshColumnVisibility(table);
 			updateNumberOfElementsLabel();
 		} catch (NotLoggedInException | NotLoadedException | StatementNotExecutedException | NoRightException ex) {

@@ -459,20 +459,7 @@ public class Listing extends AbstractContent {
             }
             addCustomContentToData(data);
 
-            CustomTableModel model = new CustomTableModel(data.getHeadlines().values().toArray(new String[0]),
-                    data.getNumberOfEntrys());
-            int row = 0;
-            for (ArrayList<String> rowValues : data) {
-                int column = 0;
-                for (String value : rowValues) {
-                    // missing values and unset references (-1) are shown empty
-                    boolean empty = value == null || value.equals("null") || value.equals("-1") || value.equals("-1.0");
-                    model.setValueAt(empty ? "" : value, row, column);
-                    column++;
-                }
-                row++;
-            }
-            table.setModel(model);
+            table.setModel(createTableModel(data));
             applyFilter(false);
             refreshColumnVisibility(table);
             updateNumberOfElementsLabel();
@@ -491,6 +478,26 @@ public class Listing extends AbstractContent {
             ((XTable.XTableSorter) table.getRowSorter()).sort();
             refreshColumnVisibility(table);
         });
+    }
+
+    /**
+     * A table model with the headlines and rows of the result; missing values and unset references
+     * (-1) are shown empty.
+     */
+    protected static CustomTableModel createTableModel(ExportResult result) {
+        CustomTableModel model = new CustomTableModel(result.getHeadlines().values().toArray(new String[0]),
+                result.getNumberOfEntrys());
+        int row = 0;
+        for (ArrayList<String> rowValues : result) {
+            int column = 0;
+            for (String value : rowValues) {
+                boolean empty = value == null || value.equals("null") || value.equals("-1") || value.equals("-1.0");
+                model.setValueAt(empty ? "" : value, row, column);
+                column++;
+            }
+            row++;
+        }
+        return model;
     }
 
     /**
