@@ -35,9 +35,9 @@ public class CBDesalinationConservation extends CBAbstractEntity
     
     /**
      * Computed by the database and read-only: id 7 gives "E007", and id 1234 stays "E1234" because
-     * LPAD truncates only to the given length when shorter ids are padded.
+     * the pad length is never shorter than the id itself.
      */
-    @Formula("CONCAT('E', LPAD(id, 3, 0))")
+    @Formula("CONCAT('E', LPAD(id, GREATEST(3, LENGTH(id)), 0))")
     private String protocolNumber;
 
     private String performedBy;
