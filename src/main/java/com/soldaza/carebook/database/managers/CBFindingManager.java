@@ -221,7 +221,6 @@ public class CBFindingManager extends AbstractInputUnitManager
         dataColumns.add(PRETREATED_WITH);
         dataColumns.add(EXPLANATION);
         dataColumns.add(WEIGHT);
-        dataColumns.add(FIND_ADDRESS);
         dataColumns.add(CB_FIND_DESCRIPTION);
         dataColumns.add(TECHNOLOGICAL_INVESTIGATION);
         dataColumns.add(RESULTS);
