@@ -26,10 +26,10 @@ public class CBMouldConservationManager extends CBAbstractBaseEntryManager {
 	public static final String TABLE_NAME_MOULD_CONSERVATION = "mould_conservation";
 
 	/**
-	 * Input is capped at 5 characters, so protocol numbers longer than that cannot be entered.
+	 * Input is capped at 100 characters, like the protocol number field in the other managers.
 	 */
 	public static final ColumnType PROTOCOL_NUMBER = new ColumnType(TABLE_NAME_MOULD_CONSERVATION + ".ProtocolNumber", ColumnType.Type.VALUE, ColumnType.ExportType.GENERAL)
-			.setDisplayName(Loc.get("PROTOCOL_NUMBER")).setPriority(10).setMaxInputLength(5);
+			.setDisplayName(Loc.get("PROTOCOL_NUMBER")).setPriority(10).setMaxInputLength(100);
 	public static final ColumnType PERFORMED_BY = new ColumnType(TABLE_NAME_MOULD_CONSERVATION + ".PerformedBy", ColumnType.Type.VALUE, ColumnType.ExportType.GENERAL)
 			.setDisplayName(Loc.get("PERFORMED_BY")).setPriority(20).setMaxInputLength(100);
 	public static final ColumnType COMPLETED = new ColumnType(TABLE_NAME_MOULD_CONSERVATION + ".Completed", ColumnType.Type.BOOLEAN, ColumnType.ExportType.GENERAL)
