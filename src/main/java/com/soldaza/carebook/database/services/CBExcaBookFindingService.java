@@ -45,7 +45,8 @@ public class CBExcaBookFindingService extends AbstractServiceWithProject<CBExcaB
       throw new NotLoggedInException(NotLoggedInException.ErrorType.AccessDenied);
     } catch (UniqueKeyConstraintFailedException |
         BannedUserException |
-        WrongCredentialsException ignored) {
+        WrongCredentialsException e) {
+      throw new IOException(e.getMessage(), e);
     }
 
     return objectMapper.readValue(jsonResponse.toString(), getTypeReference());
@@ -75,7 +76,8 @@ public class CBExcaBookFindingService extends AbstractServiceWithProject<CBExcaB
       throw new NotLoggedInException(NotLoggedInException.ErrorType.AccessDenied);
     } catch (UniqueKeyConstraintFailedException |
         WrongCredentialsException |
-        BannedUserException ignored) {
+        BannedUserException e) {
+      throw new IOException(e.getMessage(), e);
     }
 
     return objectMapper.readValue(jsonResponse.toString(), getListTypeReference());
