@@ -86,7 +86,7 @@ public class CBMouldConservationMapper extends CBMapper<CBMouldConservation> {
 		if (entity.getFindings() != null && entity.getFindings().size() > 0) {
 			for (CBFinding finding : entity.getFindings()) {
 				this.addValueToExportRow(exportRow, CBCrossLinkedFindingMouldConservationManager.FINDING_ID,
-						finding.getEditor());
+						finding.getId());
 			}
 		}
 	}
