@@ -82,6 +82,8 @@ public class CBMainFrame extends AbstractSpringMainFrame<CBController> {
 	private CBRestorationEntry restorationEntry;
 	private CBRestorationEntry restorationEntryMulti;
 	private CBExcaBookProjectListing excaBookProjectListing;
+	private CBFindingEntry excaBookProjectListingFindingEntry;
+	private int excaBookProjectListingUserId;
 	
 	/**
 	 * Stays null until setExcaBookUserId is called. The display method uses null as the "not
@@ -640,11 +642,12 @@ public class CBMainFrame extends AbstractSpringMainFrame<CBController> {
 	 * @return ExcaBook project listing
 	 */
 	public CBExcaBookProjectListing getExcaBookProjectListing(CBFindingEntry findingEntry, int userId) {
-		// The listing is built once and then cached. Later calls return the first instance, still
-		// bound to the first findingEntry and userId, even if different arguments are passed or
-		// setExcaBookUserId changes the id.
-		if (excaBookProjectListing == null) {
+		// The listing is cached and rebuilt whenever a different findingEntry or userId is passed.
+		if (excaBookProjectListing == null || excaBookProjectListingFindingEntry != findingEntry
+				|| excaBookProjectListingUserId != userId) {
 			excaBookProjectListing = new CBExcaBookProjectListing(findingEntry, userId); 
+			excaBookProjectListingFindingEntry = findingEntry;
+			excaBookProjectListingUserId = userId;
 		}
 		return excaBookProjectListing;
 	}
