@@ -90,6 +90,8 @@ public class CBFindingMultiExcaBookImportEntry extends CBFindingEntry implements
             public void actionPerformed(ActionEvent e) {
                 // Saving and switching screens run on a worker thread, not the event thread, so
                 // the UI stays responsive; saveEntry moves button changes back with invokeLater.
+                // The buttons are disabled here on the event thread so a second click is ignored.
+                setButtonsEnabled(false);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {

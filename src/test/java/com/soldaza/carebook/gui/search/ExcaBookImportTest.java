@@ -122,7 +122,8 @@ class ExcaBookImportTest {
         Thread.sleep(500);
         assertSame(multiMask, currentContent());
         type(multiMask, Loc.get("EDITOR"), "R. Editor");
-        click(Loc.get("SAVE_AND_PROCCED"));
+        // Clicked twice at once, as in a quick double click, the features are still saved once.
+        click(Loc.get("SAVE_AND_PROCCED"), 2);
         waitFor(() -> shown() instanceof Listing && !(shown() instanceof CBExcaBookFeatureListing));
 
         List<CBFinding> saved = findings();
@@ -267,9 +268,17 @@ class ExcaBookImportTest {
 
     /** Clicks the shown button whose label contains the text. */
     private static void click(String label) throws Exception {
+        click(label, 1);
+    }
+
+    /** Clicks the shown button whose label contains the text the given number of times at once. */
+    private static void click(String label, int times) throws Exception {
         onEdt(() -> {
-            findAll(mainFrame(), AbstractButton.class, b -> b.isShowing() && b.getText() != null
-                    && b.getText().contains(label)).get(0).doClick();
+            AbstractButton button = findAll(mainFrame(), AbstractButton.class, b -> b.isShowing() && b.getText() != null
+                    && b.getText().contains(label)).get(0);
+            for (int i = 0; i < times; i++) {
+                button.doClick();
+            }
             return null;
         });
     }
