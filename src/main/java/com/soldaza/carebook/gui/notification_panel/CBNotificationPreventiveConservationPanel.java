@@ -93,10 +93,10 @@ public class CBNotificationPreventiveConservationPanel extends Listing {
             // refreshes display one at a time.
             numbersOfThread++;
             //wait until the old data set has been displayed
-            if (dataBeingLoaded) {
+            while (dataBeingLoaded) {
                 try {
-                    // The wait is not in a loop: after an interrupt, or after a notifyAll that
-                    // another waiting thread also receives, this thread goes on even if another
+                    // The wait is in a loop: after an interrupt, or after a notifyAll that
+                    // another waiting thread also receives, this thread waits again while another
                     // load is still running.
                     syncObj.wait();
                 } catch (InterruptedException ex) {
@@ -183,8 +183,8 @@ public class CBNotificationPreventiveConservationPanel extends Listing {
         //release the displaying
         //dipplay new data
         synchronized (syncObj) {
-            // notifyAll wakes every thread blocked in syncObj.wait above; each of them then sets
-            // the flag again itself.
+            // notifyAll wakes every thread blocked in syncObj.wait above; each rechecks the flag
+            // and only the first to run sets it again.
             dataBeingLoaded = false;
             syncObj.notifyAll();
             numbersOfThread--;
