@@ -1343,10 +1343,13 @@ public abstract class AbstractProjectSpringController<T extends AbstractSpringQu
     @Override
     public boolean hasWriteRights(boolean ignoreNotLoadedException)
             throws NotLoggedInException, NotLoadedException, StatementNotExecutedException {
-        // With ignoreNotLoadedException set and no project loaded, the next line still
-        // dereferences loadedProject.
+        // With ignoreNotLoadedException set and no project loaded, no write right is reported.
         if (!ignoreNotLoadedException && loadedProject == null) {
             throw new NotLoadedException();
+        }
+
+        if (loadedProject == null) {
+            return false;
         }
 
         return hasWriteRights(loadedProject.getProjectKey());
