@@ -68,7 +68,7 @@ public class CodeTableEditorSpringController implements CodeTableEditorControlle
 				}
 			}
 		} catch (StatementNotExecutedException | NotLoggedInException e) {
-			
+			throw new IllegalStateException("Could not load entries of code table " + tableName, e);
 		}
 
 		return values;

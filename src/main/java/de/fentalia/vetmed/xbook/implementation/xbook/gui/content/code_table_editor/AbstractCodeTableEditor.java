@@ -233,6 +233,10 @@ public abstract class AbstractCodeTableEditor extends AbstractContent {
             Footer.startWorking();
             try {
                 fillTableWithValues(tableName);
+            } catch (IllegalStateException e) {
+                // The values could not be loaded.
+                logger.error(e);
+                Footer.displayError(Loc.get("ERROR_MESSAGE>ERROR"));
             } finally {
                 Footer.stopWorking();
             }
