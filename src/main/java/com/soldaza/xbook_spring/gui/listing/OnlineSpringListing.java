@@ -68,7 +68,7 @@ public class OnlineSpringListing extends Listing {
 		// load calls notifyAll, and numbersOfThread counts threads inside this method.
 		synchronized (syncObj) {
 			numbersOfThread++;
-			if (dataBeingLoaded) {
+			while (dataBeingLoaded) {
 				try {
 					syncObj.wait();
 				} catch (InterruptedException e1) {
@@ -94,14 +94,15 @@ public class OnlineSpringListing extends Listing {
 			updateNumberOfElementsLabel();
 		} catch (NotLoggedInException | NotLoadedException | StatementNotExecutedException | NoRightException ex) {
 			logger.error(ex);
-		}
-		// The progress bar is hidden and the lock is released even when loading failed, so a
-		// waiting thread is never blocked for good.
-		SwingUtilities.invokeLater(Footer::hideProgressBar);
-		synchronized (syncObj) {
-			dataBeingLoaded = false;
-			syncObj.notifyAll();
-			numbersOfThread--;
+		} finally {
+			// The progress bar is hidden and the lock is released even when loading failed, so a
+			// waiting thread is never blocked for good.
+			SwingUtilities.invokeLater(Footer::hideProgressBar);
+			synchronized (syncObj) {
+				dataBeingLoaded = false;
+				syncObj.notifyAll();
+				numbersOfThread--;
+			}
 		}
 		// Sorting and column sizing run on the event thread after the new model is set, because
 		// Swing components must be changed there.
