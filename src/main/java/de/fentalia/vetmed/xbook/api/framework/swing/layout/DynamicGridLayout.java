@@ -114,9 +114,7 @@ public class DynamicGridLayout implements LayoutManager {
 
     private int getColumns(int availableWidth, int width, int count) {
         int columns = availableWidth / width;
-        if (count > 0) {
-            columns = Math.min(columns, count);
-        }
+        columns = Math.min(columns, Math.max(1, count));
         return Math.max(1, columns);
     }
 
