@@ -180,7 +180,7 @@ public class XTable extends JTable {
     /**
      * The row sorter of an XTable. Cells are compared by value: two numbers numerically, two dates
      * (dd.MM.yyyy or yyyy-MM-dd) chronologically, anything else as text in the order of the
-     * current language, ignoring case.
+     * current language, ignoring case. Numbers come before all other values, and dates before text.
      */
     public static class XTableSorter extends TableRowSorter<TableModel> {
 
@@ -221,11 +221,17 @@ public class XTable extends JTable {
             if (d1 != null && d2 != null) {
                 return Double.compare(d1, d2);
             }
+            if (d1 != null || d2 != null) {
+                return d1 != null ? -1 : 1;
+            }
 
             Date date1 = parseDate(s1);
             Date date2 = parseDate(s2);
             if (date1 != null && date2 != null) {
                 return date1.compareTo(date2);
+            }
+            if (date1 != null || date2 != null) {
+                return date1 != null ? -1 : 1;
             }
 
             return collator.compare(s1, s2);
