@@ -128,12 +128,13 @@ public abstract class AbstractCodeTableManager extends TableManager {
 					query = "SELECT ParentID FROM " + tableName + " WHERE "
 							+ ID + "='" + escapeSql(currentID) + "' AND " + IStandardColumnTypes.DELETED + "='" + "N" + "'";
 
-					xResultSet rs = executeSelect(query);
+					try (xResultSet rs = executeSelect(query)) {
 
 					if (rs.next())
 						currentID = rs.getString("ParentID");
 					else
 						throw new StatementNotExecutedException("No entry found for id " + currentID + "\n" + query);
+					}
 				}
 			}
 			return data;
@@ -165,7 +166,7 @@ public abstract class AbstractCodeTableManager extends TableManager {
 					query = "SELECT ParentID, Value FROM " + tableName + " WHERE "
 							+ ID + "='" + escapeSql(currentId) + "' AND " + IStandardColumnTypes.DELETED + " = '" + "N" + "'";
 
-					xResultSet rs = executeSelect(query);
+					try (xResultSet rs = executeSelect(query)) {
 
 					if (rs.next()) {
 						// Values are collected from the given id upward. For example, id 12 with
@@ -174,6 +175,7 @@ public abstract class AbstractCodeTableManager extends TableManager {
 						currentId = rs.getString("ParentID");
 					} else
 						throw new StatementNotExecutedException("No entry found for id " + currentId + "\n" + query);
+					}
 				}
 			}
 			return data;
@@ -361,10 +363,9 @@ public abstract class AbstractCodeTableManager extends TableManager {
 		if (column.isLanguage()) {
 			query.append(" AND ").append(LanguageManager.getLanguageQuery(column.getConnectedTableName()));
 		}
-		try {
+		try (xResultSet rs = executeSelect(query.toString())) {
 			// Only the first matching row is used. If no row matches, control falls through to the
 			// EntriesException below.
-			xResultSet rs = executeSelect(query.toString());
 			if (rs.next())
 				return rs.getString("Value");
 		} catch (SQLException e) {
@@ -388,8 +389,7 @@ public abstract class AbstractCodeTableManager extends TableManager {
 		if (column.isLanguage()) {
 			query.append(" AND ").append(LanguageManager.getLanguageQuery(column.getConnectedTableName()));
 		}
-		try {
-			xResultSet rs = executeSelect(query.toString());
+		try (xResultSet rs = executeSelect(query.toString())) {
 			ArrayList<String> ids = new ArrayList<>();
 			// Several active rows can share one value, so every matching ID is returned.
 			while (rs.next())
@@ -444,8 +444,7 @@ public abstract class AbstractCodeTableManager extends TableManager {
 		}
 
 		HashMap<String, HierarchicData> hd = new HashMap<>();
-		try {
-			xResultSet rsMulti = executeSelect(hierarchic);
+		try (xResultSet rsMulti = executeSelect(hierarchic)) {
 			// Entries are keyed by ID. Each holds the value and the parent id, so a chain can be
 			// walked upward in memory.
 			while (rsMulti.next())
@@ -487,8 +486,7 @@ public abstract class AbstractCodeTableManager extends TableManager {
 				" AND " + PROJECT_DATABASE_ID + "=" + projectKey.getDBID() + " AND " +
 				tableName + "." + DELETED + "='" + "N" + "';";
 
-		try {
-			xResultSet rs = executeSelect(query);
+		try (xResultSet rs = executeSelect(query)) {
 			while (rs.next()) {
 				Key key = new Key(rs.getInt("ID"), rs.getInt(DATABASE_ID));
 				String value = rs.getString(VALUE);
@@ -525,8 +523,7 @@ public abstract class AbstractCodeTableManager extends TableManager {
 				" AND " + PROJECT_DATABASE_ID + "=" + projectKey.getDBID() + " AND " +
 				tableName + "." + DELETED + "='" + "N" + "';";
 
-		try {
-			xResultSet rs = executeSelect(query);
+		try (xResultSet rs = executeSelect(query)) {
 			while (rs.next()) {
 				String value = rs.getString(VALUE);
 				wrongValues.add(value);
@@ -544,8 +541,7 @@ public abstract class AbstractCodeTableManager extends TableManager {
 		String query = "SELECT 1  FROM " + connectedTableName + " WHERE " + connectedTableName + "." + ID +
 				"='" + escapeSql(idToCheck) + "' AND " + DELETED + "='" + "N" + "';";
 
-		try {
-			xResultSet rs = executeSelect(query);
+		try (xResultSet rs = executeSelect(query)) {
 			// An id is valid only if an active (DELETED = 'N') row with it exists in the connected
 			// table.
 			return rs.next();
