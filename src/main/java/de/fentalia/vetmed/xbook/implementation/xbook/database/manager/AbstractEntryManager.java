@@ -252,7 +252,7 @@ public abstract class AbstractEntryManager extends AbstractSynchronisationManage
      */
     protected void getRow(xResultSet rs, ExportResult result, UniqueArrayList<ColumnType> columns,
                           ColumnType.ExportType type, boolean forListing) throws SQLException {
-        Key entry = new Key(rs.getInt(ID), rs.getInt(DATABASE_ID));
+        Key entry = new Key(rs.getInt(getEntryIdColumn(null)), rs.getInt(getEntryDatabaseIdColumn(null)));
         Key project = new Key(rs.getInt(PROJECT_ID), rs.getInt(PROJECT_DATABASE_ID));
         ExportRow row = result.getExportRow(new EntryKey(entry, project));
         for (ColumnType column : columns) {
