@@ -324,8 +324,7 @@ public abstract class AbstractMainFrame<T extends AbstractController<?, ?>> exte
      */
     @Override
     public void displayListingScreen(BaseEntryManager manager) {
-        listingScreen = new OnlineSpringListing(manager);
-        Content.setContent(listingScreen);
+        Content.setContent(new OnlineSpringListing(manager));
     }
 
     /**
