@@ -225,7 +225,11 @@ public abstract class AbstractCodeTableEditor extends AbstractContent {
         }
         boolean useParents = codeTableEditorController.checkIfTableContainsParentId(tableName);
         ArrayList<CodeTableValue> values = codeTableEditorController.getValuesOfCodeTable(tableName, useParents);
-        SwingUtilities.invokeLater(() -> showValues(values, useParents));
+        SwingUtilities.invokeLater(() -> {
+            if (tableName.equals(getSelectedTableNameOfComboBox())) {
+                showValues(values, useParents);
+            }
+        });
     }
 
     private void loadValuesInBackground(String tableName) {
