@@ -96,8 +96,10 @@ public class InputComboIdBox extends AbstractInputElement implements IComboIdBox
     @Override
     public void clear() {
         ensureItems();
-        if (combo.getItemCount() > 0) {
+        if (addEmptyEntry && combo.getItemCount() > 0) {
             combo.setSelectedIndex(0);
+        } else {
+            combo.setSelectedIndex(-1);
         }
     }
 
