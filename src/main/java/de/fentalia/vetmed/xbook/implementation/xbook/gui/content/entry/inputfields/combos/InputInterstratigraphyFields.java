@@ -203,6 +203,10 @@ public abstract class InputInterstratigraphyFields<T extends InterstratigraphyDa
             Footer.displayError(Loc.get("WORKING_OFFLINE"));
         }
 
+        if (interstratigraphyData == null) {
+            interstratigraphyData = new LinkedHashMap<>();
+        }
+
         // The selection is read before removeAllItems(), which clears it, and is then restored on
         // the refilled box.
         InterstratigraphyData bak = (InterstratigraphyData) dynamicCombo.getComboBox().getSelectedItem();
