@@ -307,13 +307,15 @@ public class Listing extends AbstractContent {
         }
         ArrayList<Key> keys = getKeysOfRows(rows);
         BaseEntryManager manager = (BaseEntryManager) getSelectedManager();
+        XTable shownTable = table;
+        ExportResult shownData = data;
         new Thread(() -> {
             Footer.startWorking();
+            ArrayList<Key> deleted = new ArrayList<>();
             try {
                 for (Key key : keys) {
                     controller.deleteEntry(manager, key);
-                    // The deleted row leaves the shown data, which a listing may keep on reload.
-                    data.getEntries().keySet().removeIf(entryKey -> key.equals(entryKey.getEntryKey()));
+                    deleted.add(key);
                 }
                 Footer.displayConfirmation(Loc.get("ENTRIES_DELETED", keys.size()));
             } catch (NotLoggedInException | NotLoadedException | StatementNotExecutedException | NoRightException e) {
@@ -321,6 +323,16 @@ public class Listing extends AbstractContent {
                 Footer.displayError(Loc.get(e instanceof NoRightException ? "ERROR_MESSAGE>NO_RIGHTS" : "ERROR_MESSAGE>ERROR"));
             } finally {
                 Footer.stopWorking();
+                // Waited for, so the reload below starts from the data without the deleted rows.
+                ComponentHelper.runOnEventThread(() -> {
+                    // The deleted rows leave the shown data and table, which a listing may keep on reload.
+                    shownData.getEntries().keySet().removeIf(entryKey -> deleted.contains(entryKey.getEntryKey()));
+                    shownTable.setModel(createTableModel(shownData));
+                    if (shownTable == table) {
+                        applyFilter(false);
+                    }
+                    refreshColumnVisibility(shownTable);
+                }, "Removing the deleted rows failed");
             }
             updateData(false);
         }).start();
