@@ -16,7 +16,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import javax.swing.JFileChooser;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 import net.sf.jasperreports.engine.JRRuntimeException;
@@ -92,15 +91,9 @@ public abstract class CsvReport extends Report {
 
 		try {
 
-			// Select file
-			JFileChooser chooser = new FileSaver();
-			chooser.setFileFilter(new FileNameExtensionFilter("CSV", "csv"));
-			chooser.setSelectedFile(new File(name));
-
-			// Get selected file
-			int returnValue = chooser.showSaveDialog(parent);
-			if (returnValue == JFileChooser.APPROVE_OPTION) {
-				File selectedFile = chooser.getSelectedFile();
+			// Select file (the dialog is shown on the event dispatch thread)
+			File selectedFile = FileSaver.chooseFile(parent, name, new FileNameExtensionFilter("CSV", "csv"));
+			if (selectedFile != null) {
 
 				// Add extension, if necessary
 				if (!FilenameUtils.getExtension(selectedFile.getName()).equalsIgnoreCase("csv")) {
