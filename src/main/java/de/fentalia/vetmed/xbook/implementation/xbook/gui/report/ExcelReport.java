@@ -15,7 +15,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import javax.swing.JFileChooser;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 import net.sf.jasperreports.engine.JRRuntimeException;
@@ -85,15 +84,9 @@ public abstract class ExcelReport extends Report {
 
 		try {
 
-			// Select file
-			JFileChooser chooser = new FileSaver();
-			chooser.setFileFilter(new FileNameExtensionFilter("Excel-Arbeitsmappe", "xlsx"));
-			chooser.setSelectedFile(new File(name));
-
-			// Get selected file
-			int returnValue = chooser.showSaveDialog(parent);
-			if (returnValue == JFileChooser.APPROVE_OPTION) {
-				File selectedFile = chooser.getSelectedFile();
+			// Select file (the dialog is shown on the event dispatch thread)
+			File selectedFile = FileSaver.chooseFile(parent, name, new FileNameExtensionFilter("Excel-Arbeitsmappe", "xlsx"));
+			if (selectedFile != null) {
 
 				// Add extension, if necessary
 				if (!FilenameUtils.getExtension(selectedFile.getName()).equalsIgnoreCase("xlsx")) {
