@@ -288,10 +288,10 @@ final class Store {
         return new ArrayList<>(found.values());
     }
 
-    /** Prefix and the id padded to three digits; longer ids are cut to three, as the database's LPAD does. */
+    /** Prefix and the id padded to three digits; longer ids stay whole, as in the entities' formulas. */
     static String protocolNumber(Schema.Table t, int id) {
         String digits = String.valueOf(id);
-        digits = digits.length() >= 3 ? digits.substring(0, 3) : "0".repeat(3 - digits.length()) + digits;
+        digits = digits.length() >= 3 ? digits : "0".repeat(3 - digits.length()) + digits;
         return t.protocolPrefix + digits;
     }
 

@@ -38,7 +38,7 @@ public class CBMouldConservation extends CBAbstractEntity {
      * Database-computed label; id 5 becomes "DK005", and ids of four or more digits are left as
      * they are.
      */
-    @Formula("CONCAT('DK', LPAD(id, 3, 0))")
+    @Formula("CONCAT('DK', LPAD(id, GREATEST(3, LENGTH(id)), 0))")
     private String protocolNumber;
 
     private String performedBy;

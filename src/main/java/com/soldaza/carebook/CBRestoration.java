@@ -26,7 +26,7 @@ public class CBRestoration extends CBAbstractEntity {
     public static final String TABLE_NAME = "restoration";
     
     //// Fields
-    @Formula("CONCAT('R', LPAD(id, 3, 0))")
+    @Formula("CONCAT('R', LPAD(id, GREATEST(3, LENGTH(id)), 0))")
     private String protocolNumber;
     
     /**
@@ -95,7 +95,7 @@ public class CBRestoration extends CBAbstractEntity {
 
     /**
      * Read-only in practice: the value comes from the database formula, so for a row with id 7 it
-     * reads "R007", and with id 1234 it reads "R1234", since LPAD does not pad longer values.
+     * reads "R007", and with id 1234 it reads "R1234", since the pad length is never shorter than the id.
      */
     public String getProtocolNumber() {
         return protocolNumber;
