@@ -28,10 +28,10 @@ public class CBRestorationManager extends CBAbstractBaseEntryManager {
 	public static final String TABLE_NAME_RESTORATION_CONSERVATION = "restoration";
 
 	/**
-	 * Input is capped at 5 characters, the same limit as the mould protocol number.
+	 * Input is capped at 100 characters, like the protocol number field in the other managers.
 	 */
 	public static final ColumnType PROTOCOL_NUMBER = new ColumnType(TABLE_NAME_RESTORATION_CONSERVATION + ".ProtocolNumber", ColumnType.Type.VALUE, ColumnType.ExportType.GENERAL)
-			.setDisplayName(Loc.get("PROTOCOL_NUMBER")).setPriority(10).setMaxInputLength(5);
+			.setDisplayName(Loc.get("PROTOCOL_NUMBER")).setPriority(10).setMaxInputLength(100);
 
 	public static final ColumnType PERFORMED_BY = new ColumnType(TABLE_NAME_RESTORATION_CONSERVATION + ".PerformedBy", ColumnType.Type.VALUE, ColumnType.ExportType.GENERAL)
 			.setDisplayName(Loc.get("PERFORMED_BY")).setMaxInputLength(100).setPriority(20);
