@@ -157,7 +157,7 @@ class EntryMasksTest {
         TestClient.loginWithNewProject("Linked filter");
         AbstractEntry finding = newEntry("FINDING");
         setText(finding, "EDITOR", "Linked");
-        save(finding);
+        Key findingKey = save(finding);
         AbstractEntry other = newEntry("FINDING");
         setText(other, "EDITOR", "Alone");
         save(other);
@@ -174,6 +174,8 @@ class EntryMasksTest {
         filter(links + Loc.get("EDITOR"), "Linked, none");
         TestClient.waitFor(() -> table().getRowCount() == 1);
         String protocolNumber = TestClient.onEdt(() -> column(Loc.get("PROTOCOL_NUMBER")).get(0));
+        // The row names its linked finding by id.
+        assertEquals(List.of(String.valueOf(findingKey.getID())), TestClient.onEdt(() -> column("¤ " + Loc.get("FINDING"))));
 
         TestClient.onEdt(() -> {
             TestClient.navigate(Loc.get("LISTING"), Loc.get("LISTING") + ": " + Loc.get("FINDING"));

@@ -169,8 +169,7 @@ public class CBDesalinationConservationMapper extends CBMapper<CBDesalinationCon
     }
 
     /**
-     * Completed is exported as yes/no text; each finding adds one value under FINDING_ID, taken
-     * from getEditor rather than from an id.
+     * Completed is exported as yes/no text; each finding adds its id under FINDING_ID.
      */
     @Override
     public void mapFromEntityToExportRowWithValues(CBDesalinationConservation entity, ExportRow exportRow) {
@@ -183,7 +182,7 @@ public class CBDesalinationConservationMapper extends CBMapper<CBDesalinationCon
 
         if (entity.getFindings() != null && entity.getFindings().size() > 0) {
             for (CBFinding finding : entity.getFindings()) {
-                addValueToExportRow(exportRow, CBCrossLinkedFindingDesalinationConservationManager.FINDING_ID, finding.getEditor());
+                addValueToExportRow(exportRow, CBCrossLinkedFindingDesalinationConservationManager.FINDING_ID, finding.getId());
             }
         }
 

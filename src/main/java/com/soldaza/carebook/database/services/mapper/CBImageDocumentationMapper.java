@@ -118,7 +118,7 @@ public class CBImageDocumentationMapper extends CBMapper<CBImageDocumentation>
                 // entry with several findings contributes several values to that column.
                 addValueToExportRow(exportRow,
                         CBCrossLinkedFindingImageDocumentationManager.FINDING_ID, finding
-                                .getEditor());
+                                .getId());
             }
         }
         if (entity.getOrganics() != null && entity.getOrganics().size() > 0)
