@@ -82,7 +82,11 @@ class EntryMasksTest {
             link(entry, Loc.get(partnerType));
         }
         Map<String, String> typed = values(entry);
-        Key key = save(entry);
+        // Save clicked twice at once, as in a quick double click, stores the entry once.
+        Key key = save(entry, 2);
+        CBController controller = TestClient.start();
+        assertEquals(1, controller.getNumberOfEntries((AbstractBaseEntryManager) controller.getLocalManager()
+                .getManagerForName(entry.getTableName()), controller.getCurrentProject()));
         AbstractEntry shown = reload(entry.getTableName(), key);
         assertSame(entry, shown);
         Map<String, String> reloaded = values(shown);
@@ -405,7 +409,18 @@ class EntryMasksTest {
 
     /** Clicks Save and returns the key the entry got. */
     private static Key save(AbstractEntry entry) throws Exception {
-        click(Loc.get("SAVE"));
+        return save(entry, 1);
+    }
+
+    /** Clicks Save the given number of times at once and returns the key the entry got. */
+    private static Key save(AbstractEntry entry, int clicks) throws Exception {
+        TestClient.onEdt(() -> {
+            XImageButton button = TestClient.find(XImageButton.class, b -> Loc.get("SAVE").equals(b.getText()));
+            for (int i = 0; i < clicks; i++) {
+                button.doClick();
+            }
+            return null;
+        });
         TestClient.waitFor(() -> entry.getInputMaskMode() == InputMaskModes.EDIT_ENTRY);
         Key key = TestClient.onEdt(() -> entry.getCurrentValues().getEntryKey());
         assertNotNull(key);

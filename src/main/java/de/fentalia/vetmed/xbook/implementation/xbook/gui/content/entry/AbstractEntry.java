@@ -177,11 +177,11 @@ public abstract class AbstractEntry extends AbstractEntryRoot {
      */
     protected void addSaveButtonsToButtonPanel(ButtonPanel buttonPanel) {
         buttonSave = buttonPanel.addImageButton(ButtonPanel.Position.NORTH_EAST, Images.BUTTONPANEL_SAVE,
-                Loc.get("SAVE"), e -> runInBackground(() -> saveEntry(false)));
+                Loc.get("SAVE"), e -> saveInBackground(false));
         if (!isMultiEditMode()) {
             buttonSaveAndProceed = buttonPanel.addImageButton(ButtonPanel.Position.NORTH_EAST, Images.BUTTONPANEL_MULTISAVE,
                     "<html><center>" + Loc.get("SAVE_AND_NEW_ENTRY") + "</center></html>", 1.7,
-                    e -> runInBackground(() -> saveEntry(true)));
+                    e -> saveInBackground(true));
         }
     }
 
@@ -248,6 +248,12 @@ public abstract class AbstractEntry extends AbstractEntryRoot {
 
     private static void runInBackground(Runnable task) {
         new Thread(task).start();
+    }
+
+    /** The buttons are disabled at once on the event thread, so a second click is ignored. */
+    private void saveInBackground(boolean displayNewEntryAfterSaving) {
+        setButtonsEnabled(false);
+        runInBackground(() -> saveEntry(displayNewEntryAfterSaving));
     }
 
     private static void runOnEventThread(Runnable task) {
