@@ -478,12 +478,14 @@ public class Listing extends AbstractContent {
         } catch (NotLoggedInException | NotLoadedException | StatementNotExecutedException | NoRightException ex) {
             logger.error(ex);
             Footer.displayError(Loc.get("ERROR_WHILE_LOADING_THE_LISTING"));
-        }
-        SwingUtilities.invokeLater(Footer::hideProgressBar);
-        synchronized (syncObj) {
-            dataBeingLoaded = false;
-            syncObj.notifyAll();
-            numbersOfThread--;
+        } finally {
+            // Also after an unchecked exception, so later loads do not wait for good.
+            SwingUtilities.invokeLater(Footer::hideProgressBar);
+            synchronized (syncObj) {
+                dataBeingLoaded = false;
+                syncObj.notifyAll();
+                numbersOfThread--;
+            }
         }
         SwingUtilities.invokeLater(() -> {
             table.adjustColumns();
