@@ -109,14 +109,13 @@ public class CBExcaBookFeatureServiceOffline implements IStandardColumnTypes, CB
                         + " AND " + "inputunit" + "."
                         + CBExcaBookFeatureManager.DELETED + " = '"
                         + "N" + "'";
-        try {
-            // The parameter order must match the four placeholders: feature ID, feature DBID,
-            // project ID, project DBID.
-            xResultSet rs = executePreparedSelect(query,
-                    String.valueOf(entryKey.getEntryKey().getID()),
-                    entryKey.getEntryKey().getDBID(),
-                    String.valueOf(entryKey.getProjectKey().getID()),
-                    entryKey.getProjectKey().getDBID());
+        // The parameter order must match the four placeholders: feature ID, feature DBID,
+        // project ID, project DBID.
+        try (xResultSet rs = executePreparedSelect(query,
+                String.valueOf(entryKey.getEntryKey().getID()),
+                entryKey.getEntryKey().getDBID(),
+                String.valueOf(entryKey.getProjectKey().getID()),
+                entryKey.getProjectKey().getDBID())) {
             HashMap<ColumnType, String> result = new HashMap<>();
             if (rs.next()) {
                 for (ColumnType column : columns) {
@@ -216,6 +215,8 @@ public class CBExcaBookFeatureServiceOffline implements IStandardColumnTypes, CB
     public xResultSet executeSelect(String query)
             throws SQLException {
         Statement s = connection.createStatement();
+        // Closing the result set closes the statement too.
+        s.closeOnCompletion();
 
         try {
             return new xResultSet(s.executeQuery(query));
@@ -230,7 +231,7 @@ public class CBExcaBookFeatureServiceOffline implements IStandardColumnTypes, CB
     }
 
     /**
-     * Parameters are bound 1-based in the order given; the statement is never closed here.
+     * Parameters are bound 1-based in the order given; the statement closes with its result set.
      */
     private xResultSet executePreparedSelect(String query, Object... params)
             throws SQLException {
@@ -238,6 +239,7 @@ public class CBExcaBookFeatureServiceOffline implements IStandardColumnTypes, CB
         for (int i = 0; i < params.length; i++) {
             s.setObject(i + 1, params[i]);
         }
+        s.closeOnCompletion();
 
         try {
             return new xResultSet(s.executeQuery());
@@ -294,13 +296,14 @@ public class CBExcaBookFeatureServiceOffline implements IStandardColumnTypes, CB
                         + ID + "=?"
                         + " AND " + IStandardColumnTypes.DELETED + "='"
                         + "N" + "'";
-                ResultSet rs = executePreparedSelect(query, currentID);
-                if (rs.next()) {
-                    currentID = rs.getString("ParentID");
-                    currentValue = rs.getString("Value");
-                } else {
-                    throw new StatementNotExecutedException(
-                            "No entry found for id " + currentID + "\n" + query);
+                try (ResultSet rs = executePreparedSelect(query, currentID)) {
+                    if (rs.next()) {
+                        currentID = rs.getString("ParentID");
+                        currentValue = rs.getString("Value");
+                    } else {
+                        throw new StatementNotExecutedException(
+                                "No entry found for id " + currentID + "\n" + query);
+                    }
                 }
             }
             // Adds the value of the last level reached, whose parent is the root.

@@ -100,8 +100,7 @@ public class CBExcaBookFindingManager extends CBExcaBookAbstractBaseEntryManager
                 + " AND " + ID + "=" + elementKey.getID()
                 + " AND " + DATABASE_ID + "=" + elementKey.getDBID()
                 + " AND " + tableName + "." + DELETED + "='" + "N" + "'";
-        try {
-            xResultSet rs = executeSelect(query);
+        try (xResultSet rs = executeSelect(query)) {
             if (rs.next()) {
                 String findsLabel = rs.getString(FINDS_LABEL_NUMBER);
                 String resultString = "";
@@ -199,8 +198,7 @@ public class CBExcaBookFindingManager extends CBExcaBookAbstractBaseEntryManager
                 + " FROM " + CBExcaBookFindingManager.TABLENAME_FINDING
                 + " WHERE " + PROJECT_ID + "=" + projectKey.getID()
                 + " AND " + PROJECT_DATABASE_ID + "=" + projectKey.getDBID() + ";";
-        try {
-            xResultSet resultSet = executeSelect(query);
+        try (xResultSet resultSet = executeSelect(query)) {
             while (resultSet.next()) {
                 strings.add(resultSet.getString(FIND_BOX_NUMBER));
             }
@@ -232,8 +230,7 @@ public class CBExcaBookFindingManager extends CBExcaBookAbstractBaseEntryManager
                 + "i1." + PROJECT_DATABASE_ID + " = " + projectKey.getDBID() + " AND "
                 + "i1." + DELETED + "='" + "N" + "'" // no deleted values
                 + "AND i2." + DELETED + "='" + "N" + "';"; // no deleted values
-        try {
-            xResultSet rs = executeSelect(query);
+        try (xResultSet rs = executeSelect(query)) {
             while (rs.next()) {
                 // Result maps each shared label number to the keys carrying it; UniqueArrayList
                 // keeps a key from being listed twice.
@@ -262,8 +259,7 @@ public class CBExcaBookFindingManager extends CBExcaBookAbstractBaseEntryManager
                 + DELETED + "='" + "N" + "' AND "
                 + PROJECT_ID + " = " + projectKey.getID() + " AND "
                 + PROJECT_DATABASE_ID + " = " + projectKey.getDBID() + "";
-        try {
-            xResultSet rs = executeSelect(query);
+        try (xResultSet rs = executeSelect(query)) {
             while (rs.next()) {
                 // Each key maps to a list holding only itself, so the map is effectively a set of
                 // findings without a date.

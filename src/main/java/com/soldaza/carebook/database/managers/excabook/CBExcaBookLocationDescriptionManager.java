@@ -83,8 +83,7 @@ public class CBExcaBookLocationDescriptionManager extends CBExcaBookAbstractBase
                 + " WHERE " + PROJECT_ID + "=" + projectKey.getID()
                 + " AND " + PROJECT_DATABASE_ID + "=" + projectKey.getDBID()
                 + " AND " + DELETED + "='" + "N" + "'";
-        try {
-            xResultSet rs = executeSelect(query);
+        try (xResultSet rs = executeSelect(query)) {
             while (rs.next()) {
                 StringBuilder displayValue = new StringBuilder();
                 displayValue.append("Flst. ");
@@ -146,9 +145,7 @@ public class CBExcaBookLocationDescriptionManager extends CBExcaBookAbstractBase
                 + " AND " + "location_description" + "." + DATABASE_ID + "='" + locationDescriptionDbId + "' "
                 + "AND " + "location_description" + "." + AbstractCrossLinkedManager.PROJECT_ID + " = " + projectKey.getID()
                 + " AND " + "location_description" + "." + AbstractCrossLinkedManager.PROJECT_DATABASE_ID + " = " + projectKey.getDBID();
-        xResultSet rs = null;
-        try {
-            rs = executeSelect(query);
+        try (xResultSet rs = executeSelect(query)) {
             if (rs.next()) {
                 StringBuilder displayValue = new StringBuilder();
                 displayValue.append("Flst. ");
