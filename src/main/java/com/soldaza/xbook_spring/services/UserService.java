@@ -71,10 +71,10 @@ public class UserService extends AbstractBaseService<User> {
      */
     public boolean deleteCurrentUser(Integer id, String password) throws IOException, NotLoggedInException {
         HttpURLConnection connection = getPostConnection("/delete_current_user");
-        UserDeleteDto userLoginDto = new UserDeleteDto();
-        userLoginDto.setId(id);
-        userLoginDto.setPassword(password);
-        String jsonString = objectMapper.writeValueAsString(userLoginDto);
+        UserDeleteDto userDeleteDto = new UserDeleteDto();
+        userDeleteDto.setId(id);
+        userDeleteDto.setPassword(password);
+        String jsonString = objectMapper.writeValueAsString(userDeleteDto);
         // The body is written by hand here instead of through getJsonResponse, so only the status
         // code is read and no response body is parsed.
         try (OutputStream os = connection.getOutputStream()) {

@@ -54,8 +54,8 @@ public class CBRestorationMapper extends CBMapper<CBRestoration> {
 
     private void mapFromDataSetToEntityRestorationApproach(CBRestoration entity, EntryDataSet dataSet) {
         DataTableOld dataTable = dataSet.getOrCreateDataTable("restoration_approach");
-        ArrayList<CBRestorationApproach> mouldApproachEntities = this.restorationApproachService.getMapper().mapFromDataSetToEntity(dataSet, dataTable);
-        entity.getRestorationApproaches().addAll(mouldApproachEntities);
+        ArrayList<CBRestorationApproach> restorationApproachEntities = this.restorationApproachService.getMapper().mapFromDataSetToEntity(dataSet, dataTable);
+        entity.getRestorationApproaches().addAll(restorationApproachEntities);
     }
 
     @Override

@@ -271,14 +271,14 @@ public abstract class AbstractEntryManager extends AbstractSynchronisationManage
      * SPECIFIC take their own columns and those exported everywhere.
      */
     protected static boolean isExported(ColumnType column, ColumnType.ExportType type) {
-        ColumnType.ExportType columnType = column.getExportType();
+        ColumnType.ExportType columnExportType = column.getExportType();
         if (type == null || type == ColumnType.ExportType.NONE) {
             return true;
         }
         if (type == ColumnType.ExportType.ALL) {
-            return columnType != ColumnType.ExportType.NONE;
+            return columnExportType != ColumnType.ExportType.NONE;
         }
-        return Arrays.asList(type, ColumnType.ExportType.ALL).contains(columnType);
+        return Arrays.asList(type, ColumnType.ExportType.ALL).contains(columnExportType);
     }
 
     /**
