@@ -537,9 +537,9 @@ public abstract class AbstractProjectSpringController<T extends AbstractSpringQu
         createLocalManager();
         UserService userService = getLocalManager().getUserService();
 
-        User save = userService.save(user);
+        User savedUser = userService.save(user);
 
-        if (save != null) {
+        if (savedUser != null) {
             return getOkMessage();
         }
 

@@ -357,9 +357,9 @@ public abstract class AbstractMapper<T extends AbstractUserAttributeEntity> {
     protected void mapFromCodeTableEntityListToDataTable(EntryDataSet dataSet, Set entities, String tableName, ColumnType columnType, boolean id) {
         if (entities != null && entities.size() > 0) {
             DataTableOld dataTable = dataSet.getOrCreateDataTable(tableName);
-            for (CodeTableEntity operationType : (Set<CodeTableEntity>) entities) {
+            for (CodeTableEntity codeTableEntity : (Set<CodeTableEntity>) entities) {
                 DataRow dataRow = new DataRow(tableName);
-                dataRow.put(columnType, id ? operationType.getId() + "" : operationType.getValue());
+                dataRow.put(columnType, id ? codeTableEntity.getId() + "" : codeTableEntity.getValue());
                 dataTable.add(dataRow);
             }
         }
@@ -368,7 +368,7 @@ public abstract class AbstractMapper<T extends AbstractUserAttributeEntity> {
     protected void mapFromTableEntityListToDataTable(EntryDataSet dataSet, List entities, String tableName,
                                                      AbstractBaseService service, boolean id) {
         if (entities != null && entities.size() > 0) {
-            DataTableOld geoReferenceTable = dataSet.getOrCreateDataTable(tableName);
+            DataTableOld dataTable = dataSet.getOrCreateDataTable(tableName);
             for (AbstractUserAttributeEntity entity : (List<AbstractUserAttributeEntity>) entities) {
                 // With id set to false nothing is added, so the table is created but left empty.
                 if (id) {
@@ -376,7 +376,7 @@ public abstract class AbstractMapper<T extends AbstractUserAttributeEntity> {
                     // returns null here.
                     EntryDataSet entryDataSet = service.getMapper().mapFromEntityToDataSet(entity);
                     DataRow dataRow = entryDataSet.getDataRowForTable(tableName);
-                    geoReferenceTable.add(dataRow);
+                    dataTable.add(dataRow);
                 }
             }
         }

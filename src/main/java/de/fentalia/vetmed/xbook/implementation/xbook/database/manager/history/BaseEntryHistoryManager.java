@@ -128,25 +128,25 @@ public class BaseEntryHistoryManager<MANAGER extends AbstractSynchronisationMana
         // The row is copied from the related table's row in the data set, with the keys set from
         // the entry and project keys.
         DataRow dataRow = data.getDataRowForTable(relatedManager.tableName);
-        DataRow dataList = new DataRow(tableName);
-        dataList.add(new DataColumn(data.getEntryKey().getID(), ID));
-        dataList.add(new DataColumn(data.getEntryKey().getDBID(), DATABASE_ID));
-        dataList.add(new DataColumn(data.getProjectKey().getID(), PROJECT_ID));
-        dataList.add(new DataColumn(data.getProjectKey().getDBID(), PROJECT_DATABASE_ID));
+        DataRow historyRow = new DataRow(tableName);
+        historyRow.add(new DataColumn(data.getEntryKey().getID(), ID));
+        historyRow.add(new DataColumn(data.getEntryKey().getDBID(), DATABASE_ID));
+        historyRow.add(new DataColumn(data.getProjectKey().getID(), PROJECT_ID));
+        historyRow.add(new DataColumn(data.getProjectKey().getDBID(), PROJECT_DATABASE_ID));
         DataColumn userData = getUserInformation();
         if (userData != null) {
-            dataList.add(userData);
+            historyRow.add(userData);
         }
-        for (DataColumn row : dataRow.iterator()) {
-            dataList.add(row);
+        for (DataColumn column : dataRow.iterator()) {
+            historyRow.add(column);
         }
         // History rows are always stored with message number 1, not deleted, and the given time as
         // an ISO-8601 timestamp.
-        dataList.add(new DataColumn(1, MESSAGE_NUMBER));
-        dataList.add(new DataColumn("N", DELETED));
-        dataList.put("Timestamp", now.toString());
+        historyRow.add(new DataColumn(1, MESSAGE_NUMBER));
+        historyRow.add(new DataColumn("N", DELETED));
+        historyRow.put("Timestamp", now.toString());
 
-        insertData(dataList, databaseName + "." + tableName);
+        insertData(historyRow, databaseName + "." + tableName);
 
         // Child history managers get the same Instant, so their rows can be joined to this one by
         // timestamp.
