@@ -381,11 +381,9 @@ public abstract class AbstractProjectSpringController<T extends AbstractSpringQu
             // simply absent from allById and are not created.
             service.saveAll(toSave);
 
-            AbstractBaseEntryManager entrydata = (AbstractBaseEntryManager) manager;
-
             // The listing is told keys.size() entries changed, which can be more than were saved
             // when some keys matched no entity.
-            mainFrame.getListingScreen().addUpdatedEntry(entrydata, keys.size());
+            mainFrame.getListingScreen().addUpdatedEntry((AbstractBaseEntryManager) manager, keys.size());
         } catch (IOException e) {
             Footer.displayError(e.getMessage());
             throw new SpringServerException(e.getMessage());
@@ -415,15 +413,12 @@ public abstract class AbstractProjectSpringController<T extends AbstractSpringQu
             toSave = new ArrayList();
 
             for (EntryDataSet entryDataSet : entryDataSets) {
-                AbstractUserAttributeEntity entriesUserAttributeEntity = (AbstractUserAttributeEntity) mapper.mapFromDataSetToEntity(entryDataSet);
-                toSave.add(entriesUserAttributeEntity);
+                toSave.add((AbstractUserAttributeEntity) mapper.mapFromDataSetToEntity(entryDataSet));
             }
 
             service.saveAll(toSave);
 
-            AbstractBaseEntryManager entrydata = (AbstractBaseEntryManager) manager;
-
-            mainFrame.getListingScreen().addUpdatedEntry(entrydata, toSave.size());
+            mainFrame.getListingScreen().addUpdatedEntry((AbstractBaseEntryManager) manager, toSave.size());
 
         } catch (IOException e) {
             Footer.displayError(e.getMessage());

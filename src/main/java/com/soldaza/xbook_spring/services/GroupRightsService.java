@@ -49,15 +49,11 @@ public class GroupRightsService extends AbstractBaseService<GroupRights> {
      * Builds a path of the form "/user_rank/3/7" for group 3 and user 7.
      */
     public GroupRights getUserRank(int groupId,  int userId) throws IOException {
-        GroupRights groupRight = findSingleResultWithUrl("/user_rank/"+ groupId+ "/"+ userId);
-
-        return groupRight;
+        return findSingleResultWithUrl("/user_rank/"+ groupId+ "/"+ userId);
     }
 
     public GroupRights findByGroupIdAndRank(int groupId, int rank) throws IOException {
-        GroupRights groupRight = findSingleResultWithUrl("/" + groupId + "/" + rank);
-
-        return groupRight;
+        return findSingleResultWithUrl("/" + groupId + "/" + rank);
     }
 
 

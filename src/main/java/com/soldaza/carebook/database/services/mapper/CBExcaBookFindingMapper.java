@@ -19,9 +19,7 @@ public class CBExcaBookFindingMapper extends CBMapper<CBExcaBookFindingDto> {
 		// default field values.
 		dataSet.getDataRowForTable("inputunit");
 
-		final CBExcaBookFindingDto entity = new CBExcaBookFindingDto();
-
-		return entity;
+		return new CBExcaBookFindingDto();
 	}
 
 	@Override

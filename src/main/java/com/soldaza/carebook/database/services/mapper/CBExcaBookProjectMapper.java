@@ -16,9 +16,7 @@ public class CBExcaBookProjectMapper extends CBMapper<CBExcaBookProjectDto> {
 		// No column is read, so the returned DTO holds only its default values.
 		dataSet.getDataRowForTable("project");
 
-		final CBExcaBookProjectDto entity = new CBExcaBookProjectDto();
-
-		return entity;
+		return new CBExcaBookProjectDto();
 	}
 
 	@Override

@@ -39,23 +39,22 @@ public class CrossLinkedHistoryManager extends AbstractCrossLinkedManager implem
             return;
         }
 
-        EntryDataSet entryData = data;
-        DataTableOld table = entryData.getOrCreateDataTable(linkedManager.tableName);
+        DataTableOld table = data.getOrCreateDataTable(linkedManager.tableName);
 
         // The base table decides which side of the link is this entry and which is the other one.
-        String tableLinkedFrom = entryData.getBaseTableName();
+        String tableLinkedFrom = data.getBaseTableName();
 
         for (DataRow row : table) {
             String otherEntryID = row.get(linkedManager.getId(tableLinkedFrom, false));
             String otherEntryDB = row.get(linkedManager.getDbid(tableLinkedFrom, false));
             DataRow rowData = new DataRow(this.tableName);
             // The true flag selects this entry's columns, false the linked entry's columns.
-            rowData.add(new DataColumn(entryData.getEntryKey().getID(), linkedManager.getId(tableLinkedFrom, true)));
-            rowData.add(new DataColumn(entryData.getEntryKey().getDBID(), linkedManager.getDbid(tableLinkedFrom, true)));
+            rowData.add(new DataColumn(data.getEntryKey().getID(), linkedManager.getId(tableLinkedFrom, true)));
+            rowData.add(new DataColumn(data.getEntryKey().getDBID(), linkedManager.getDbid(tableLinkedFrom, true)));
             rowData.add(new DataColumn(otherEntryID, linkedManager.getId(tableLinkedFrom, false)));
             rowData.add(new DataColumn(otherEntryDB, linkedManager.getDbid(tableLinkedFrom, false)));
-            rowData.add(new DataColumn(entryData.getProjectKey().getID(), PROJECT_ID));
-            rowData.add(new DataColumn(entryData.getProjectKey().getDBID(), PROJECT_DATABASE_ID));
+            rowData.add(new DataColumn(data.getProjectKey().getID(), PROJECT_ID));
+            rowData.add(new DataColumn(data.getProjectKey().getDBID(), PROJECT_DATABASE_ID));
             // Each row is stored as not deleted and unsynchronised, message number 1, stamped with
             // the shared instant.
             rowData.add(new DataColumn("N", DELETED));
