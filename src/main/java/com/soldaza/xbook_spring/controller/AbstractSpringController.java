@@ -50,7 +50,7 @@ public abstract class AbstractSpringController<T extends AbstractSpringQueryMana
 
     @Override
 	public String getDisplayName(int userKey) throws NotLoggedInException, StatementNotExecutedException {
-		return ((AbstractSpringQueryManager) getLocalManager()).getUserService().getCurrentUser().getDisplayName();
+		return getLocalManager().getUserService().getCurrentUser().getDisplayName();
 	}
 
     @Override

@@ -19,7 +19,6 @@ import de.fentalia.vetmed.xbook.api.datatype.ExportResult;
 import de.fentalia.vetmed.xbook.api.exception.NotLoggedInException;
 import de.fentalia.vetmed.xbook.api.gui.navigation.AbstractSubNavigation;
 import de.fentalia.vetmed.xbook.api.helper.GeneralInputMaskMode;
-import de.fentalia.vetmed.xbook.implementation.xbook.controller.AbstractController;
 import de.fentalia.vetmed.xbook.implementation.xbook.database.manager.AbstractBaseEntryManager;
 import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.entry.inputfields.abstracts.AbstractInputElement;
 import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.entry.inputfields.texts.InputTextAreaExtendedEditor;
@@ -69,7 +68,7 @@ public class CBFindRecoveryEntry extends AbstractCBEntry<CBFindRecovery> {
             // need its finding, image documentation and cross-link managers and services; if no
             // user is logged in, the NotLoggedInException skips every remaining section and is
             // only logged.
-            manager = (CBQueryManager) (((AbstractController) mainFrame.getController())).getLocalManager();
+            manager = (CBQueryManager) mainFrame.getController().getLocalManager();
 
             /*
 			 * FIND RECOVERY

@@ -49,7 +49,6 @@ import de.fentalia.vetmed.xbook.api.gui.content.Content;
 import de.fentalia.vetmed.xbook.api.gui.navigation.AbstractSubNavigation;
 import de.fentalia.vetmed.xbook.api.gui.stylesheet.Images;
 import de.fentalia.vetmed.xbook.api.helper.GeneralInputMaskMode;
-import de.fentalia.vetmed.xbook.implementation.xbook.controller.AbstractController;
 import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.entry.AbstractEntryRoot;
 import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.entry.inputfields.abstracts.AbstractInputElement;
 import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.entry.inputfields.combos.InputComboIdBox;
@@ -123,7 +122,7 @@ public class CBFindingEntry extends AbstractCBEntry<CBFinding> implements CBExca
 	    // The controller and its local manager are cast to the concrete types this screen needs.
 	    // If the user is not logged in, the exception is logged below and form building stops at
 	    // that point. Only the sections added before the failure are shown.
-	    manager = (CBQueryManager) ((AbstractController) mainFrame.getController()).getLocalManager();
+	    manager = (CBQueryManager) mainFrame.getController().getLocalManager();
 	    // Recreated on every call, so a repeated composeSections never leaves fields from an
 	    // earlier form in the list.
 	    excaBookInputFields = new ArrayList<>();

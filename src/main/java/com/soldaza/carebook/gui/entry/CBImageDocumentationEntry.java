@@ -21,7 +21,6 @@ import de.fentalia.vetmed.xbook.api.datatype.ExportResult;
 import de.fentalia.vetmed.xbook.api.exception.NotLoggedInException;
 import de.fentalia.vetmed.xbook.api.gui.navigation.AbstractSubNavigation;
 import de.fentalia.vetmed.xbook.api.helper.GeneralInputMaskMode;
-import de.fentalia.vetmed.xbook.implementation.xbook.controller.AbstractController;
 import de.fentalia.vetmed.xbook.implementation.xbook.database.manager.AbstractBaseEntryManager;
 import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.entry.inputfields.abstracts.AbstractInputElement;
 import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.entry.inputfields.combos.InputComboIdBox;
@@ -63,7 +62,7 @@ public class CBImageDocumentationEntry extends AbstractCBEntry<CBImageDocumentat
         try {
             // Throws NotLoggedInException when no user is logged in; the catch below then logs it
             // and no section is added, so the mask stays empty.
-            manager = (CBQueryManager) ((AbstractController) mainFrame.getController()).getLocalManager();
+            manager = (CBQueryManager) mainFrame.getController().getLocalManager();
             // Fields are laid out in the order they are added to this list.
             ArrayList<AbstractInputElement> imageDocumentation = new ArrayList<>();
             InputComboIdBox imageType = new InputComboIdBox(CBImageDocumentationManager.IMAGE_TYPE);

@@ -23,7 +23,6 @@ import de.fentalia.vetmed.xbook.api.exception.NotLoggedInException;
 import de.fentalia.vetmed.xbook.api.framework.swing.layout.StackLayout;
 import de.fentalia.vetmed.xbook.api.gui.navigation.AbstractSubNavigation;
 import de.fentalia.vetmed.xbook.api.helper.GeneralInputMaskMode;
-import de.fentalia.vetmed.xbook.implementation.xbook.controller.AbstractController;
 import de.fentalia.vetmed.xbook.implementation.xbook.database.manager.AbstractBaseEntryManager;
 import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.entry.AbstractEntryRoot;
 import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.entry.inputfields.abstracts.AbstractInputElement;
@@ -69,7 +68,7 @@ public class CBImpregnationConservationEntry extends AbstractCBEntry<CBImpregnat
         try {
             // Throws NotLoggedInException when no user is logged in; the catch below logs it and
             // no section is added.
-            manager = (CBQueryManager) ((AbstractController) mainFrame.getController()).getLocalManager();
+            manager = (CBQueryManager) mainFrame.getController().getLocalManager();
             ArrayList<AbstractInputElement> wetConservation = new ArrayList<>();
             InputTextField protocolNr = new InputTextField(CBImpregnationConservationManager.PROTOCOL_NUMBER);
             // This sidebar uses the desalination sidebar class; every other field in this mask

@@ -19,7 +19,6 @@ import de.fentalia.vetmed.xbook.api.exception.NotLoggedInException;
 import de.fentalia.vetmed.xbook.api.framework.swing.layout.StackLayout;
 import de.fentalia.vetmed.xbook.api.gui.navigation.AbstractSubNavigation;
 import de.fentalia.vetmed.xbook.api.helper.GeneralInputMaskMode;
-import de.fentalia.vetmed.xbook.implementation.xbook.controller.AbstractController;
 import de.fentalia.vetmed.xbook.implementation.xbook.database.manager.AbstractBaseEntryManager;
 import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.entry.inputfields.abstracts.AbstractInputElement;
 import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.entry.inputfields.miscellaneous.InputCheckBox;
@@ -74,7 +73,7 @@ public class CBMouldConservationEntry extends AbstractCBEntry<CBMouldConservatio
     public void composeSections() {
         try {
             //Init
-            this.manager = (CBQueryManager) ((AbstractController) mainFrame.getController()).getLocalManager();
+            this.manager = (CBQueryManager) mainFrame.getController().getLocalManager();
 
             /* ################# Mould Decontamination ################## */
             ArrayList<AbstractInputElement> mouldDecontamination = new ArrayList<>();

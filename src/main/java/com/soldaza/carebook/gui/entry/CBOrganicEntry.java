@@ -21,7 +21,6 @@ import de.fentalia.vetmed.xbook.api.exception.NotLoggedInException;
 import de.fentalia.vetmed.xbook.api.framework.swing.layout.StackLayout;
 import de.fentalia.vetmed.xbook.api.gui.navigation.AbstractSubNavigation;
 import de.fentalia.vetmed.xbook.api.helper.GeneralInputMaskMode;
-import de.fentalia.vetmed.xbook.implementation.xbook.controller.AbstractController;
 import de.fentalia.vetmed.xbook.implementation.xbook.database.manager.AbstractBaseEntryManager;
 import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.entry.AbstractEntryRoot;
 import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.entry.inputfields.abstracts.AbstractInputElement;
@@ -70,7 +69,7 @@ public class CBOrganicEntry extends AbstractCBEntry<CBOrganic> {
     public void composeSections() {
         try {
             //Init
-            this.manager = (CBQueryManager) ((AbstractController) mainFrame.getController()).getLocalManager();
+            this.manager = (CBQueryManager) mainFrame.getController().getLocalManager();
 
             /* ################# Organic Remains ################## */
             ArrayList<AbstractInputElement> organicRemains = new ArrayList<>();

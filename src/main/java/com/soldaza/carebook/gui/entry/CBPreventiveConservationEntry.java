@@ -21,7 +21,6 @@ import de.fentalia.vetmed.xbook.api.datatype.ExportResult;
 import de.fentalia.vetmed.xbook.api.exception.NotLoggedInException;
 import de.fentalia.vetmed.xbook.api.gui.navigation.AbstractSubNavigation;
 import de.fentalia.vetmed.xbook.api.helper.GeneralInputMaskMode;
-import de.fentalia.vetmed.xbook.implementation.xbook.controller.AbstractController;
 import de.fentalia.vetmed.xbook.implementation.xbook.database.manager.AbstractBaseEntryManager;
 import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.entry.inputfields.abstracts.AbstractInputElement;
 import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.entry.inputfields.combos.InputComboIdBox;
@@ -61,7 +60,7 @@ public class CBPreventiveConservationEntry extends AbstractCBEntry<CBPreventiveC
             // The manager is fetched inside the try because getLocalManager can throw
             // NotLoggedInException; if it does, no section at all is built and the mask stays
             // empty, with only a log entry left behind.
-            manager = (CBQueryManager) ((AbstractController) mainFrame.getController()).getLocalManager();
+            manager = (CBQueryManager) mainFrame.getController().getLocalManager();
         ArrayList<AbstractInputElement> reminderSection = new ArrayList<>();
         InputYesNoBox reminder = new InputYesNoBox(CBPreventiveConservationManager.REMINDER);
         reminder.setSidebar(new CBSidebarEntryPreventiveConservation(CBPreventiveConservationManager.REMINDER,

@@ -20,7 +20,6 @@ import de.fentalia.vetmed.xbook.api.exception.NotLoggedInException;
 import de.fentalia.vetmed.xbook.api.framework.swing.layout.StackLayout;
 import de.fentalia.vetmed.xbook.api.gui.navigation.AbstractSubNavigation;
 import de.fentalia.vetmed.xbook.api.helper.GeneralInputMaskMode;
-import de.fentalia.vetmed.xbook.implementation.xbook.controller.AbstractController;
 import de.fentalia.vetmed.xbook.implementation.xbook.database.manager.AbstractBaseEntryManager;
 import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.entry.AbstractEntryRoot;
 import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.entry.inputfields.abstracts.AbstractInputElement;
@@ -61,7 +60,7 @@ public class CBRestorationEntry extends AbstractCBEntry<CBRestoration> {
         try {
             // The local manager is cast to the carebook query manager because the finding
             // cross-link below needs its unit, cross-link and finding-service accessors.
-            manager = (CBQueryManager) ((AbstractController) mainFrame.getController()).getLocalManager();
+            manager = (CBQueryManager) mainFrame.getController().getLocalManager();
             // Fields are added to this list in display order, and the list becomes the first
             // section.
             ArrayList<AbstractInputElement> restoration = new ArrayList<>();

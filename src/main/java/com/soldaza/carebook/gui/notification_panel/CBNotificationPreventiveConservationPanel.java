@@ -23,7 +23,6 @@ import de.fentalia.vetmed.xbook.api.framework.swing.table.CustomTableModel;
 import de.fentalia.vetmed.xbook.api.framework.swing.xComponents.XTable;
 import de.fentalia.vetmed.xbook.api.gui.content.ButtonPanel;
 import de.fentalia.vetmed.xbook.api.gui.footer.Footer;
-import de.fentalia.vetmed.xbook.implementation.xbook.controller.AbstractController;
 import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.listing.Listing;
 
 import java.io.IOException;
@@ -224,7 +223,7 @@ public class CBNotificationPreventiveConservationPanel extends Listing {
         // that.
         CBQueryManager queryManager;
         try {
-            queryManager = (CBQueryManager) ((AbstractController) mainFrame.getController()).getLocalManager();
+            queryManager = (CBQueryManager) mainFrame.getController().getLocalManager();
             return queryManager.getPreventiveConservationManager();
         } catch (NotLoggedInException e) {
             logger.error(e);
@@ -278,7 +277,7 @@ public class CBNotificationPreventiveConservationPanel extends Listing {
         CBPreventiveConservation entry = findEntityInListById(loadedEntities, key.getID());
         if (entry != null) {
             try {
-                CBQueryManager queryManager = (CBQueryManager) ((AbstractController) mainFrame.getController()).getLocalManager();
+                CBQueryManager queryManager = (CBQueryManager) mainFrame.getController().getLocalManager();
 
                 CBProjectMapper mapper = (CBProjectMapper) queryManager.getProjectService().getMapper();
 

@@ -8,7 +8,6 @@ import de.fentalia.vetmed.xbook.api.exception.StatementNotExecutedException;
 import de.fentalia.vetmed.xbook.api.gui.content.ButtonPanel;
 import de.fentalia.vetmed.xbook.api.gui.footer.Footer;
 import de.fentalia.vetmed.xbook.api.gui.stylesheet.Images;
-import de.fentalia.vetmed.xbook.implementation.xbook.controller.AbstractController;
 import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.project.AbstractProjectOverview;
 
 import java.io.IOException;
@@ -52,7 +51,7 @@ public abstract class AbstractSpringProjectOverview extends AbstractProjectOverv
 					// Projects are deleted one by one; an exception stops the loop, so projects
 					// earlier in the selection stay deleted and the overview is not reloaded.
 					for (Integer row : currentSelected) {
-						((AbstractController<?,?>) mainFrame.getController()).deleteProject(projects.get(row));
+						mainFrame.getController().deleteProject(projects.get(row));
 					}
 					// Reloading the overview makes the deleted projects disappear from the list.
 					mainFrame.displayProjectOverviewScreen();

@@ -495,7 +495,7 @@ public abstract class AbstractInputElement extends JPanel implements IInputEleme
      */
     protected static AbstractController<?, ?> getController() {
         AbstractMainFrame<?> frame = AbstractMainFrame.getMainFrame();
-        return frame == null ? null : (AbstractController<?, ?>) frame.getController();
+        return frame == null ? null : frame.getController();
     }
 
     /**
