@@ -829,8 +829,7 @@ public abstract class AbstractProjectSpringController<T extends AbstractSpringQu
         ArrayList<Group> groups = new ArrayList<>();
 
         for (com.soldaza.xbook_spring.Group entity : groupEntities) {
-            // The group id is narrowed to int for the API Group type.
-            Group group = new Group(entity.getName(), (int)entity.getId());
+            Group group = new Group(entity.getName(), entity.getId());
 
             groups.add(group);
         }
