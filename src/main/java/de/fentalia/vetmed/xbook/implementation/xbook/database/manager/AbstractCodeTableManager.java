@@ -129,11 +129,10 @@ public abstract class AbstractCodeTableManager extends TableManager {
 							+ ID + "='" + escapeSql(currentID) + "' AND " + IStandardColumnTypes.DELETED + "='" + "N" + "'";
 
 					try (xResultSet rs = executeSelect(query)) {
-
-					if (rs.next())
-						currentID = rs.getString("ParentID");
-					else
-						throw new StatementNotExecutedException("No entry found for id " + currentID + "\n" + query);
+						if (rs.next())
+							currentID = rs.getString("ParentID");
+						else
+							throw new StatementNotExecutedException("No entry found for id " + currentID + "\n" + query);
 					}
 				}
 			}
@@ -167,14 +166,13 @@ public abstract class AbstractCodeTableManager extends TableManager {
 							+ ID + "='" + escapeSql(currentId) + "' AND " + IStandardColumnTypes.DELETED + " = '" + "N" + "'";
 
 					try (xResultSet rs = executeSelect(query)) {
-
-					if (rs.next()) {
-						// Values are collected from the given id upward. For example, id 12 with
-						// parent 5 and grandparent 0 gives [value of 12, value of 5].
-						data.add(rs.getString("Value"));
-						currentId = rs.getString("ParentID");
-					} else
-						throw new StatementNotExecutedException("No entry found for id " + currentId + "\n" + query);
+						if (rs.next()) {
+							// Values are collected from the given id upward. For example, id 12 with
+							// parent 5 and grandparent 0 gives [value of 12, value of 5].
+							data.add(rs.getString("Value"));
+							currentId = rs.getString("ParentID");
+						} else
+							throw new StatementNotExecutedException("No entry found for id " + currentId + "\n" + query);
 					}
 				}
 			}
