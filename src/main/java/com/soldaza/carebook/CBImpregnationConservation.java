@@ -40,7 +40,7 @@ public class CBImpregnationConservation extends CBAbstractEntity {
      * Computed by the database on load and never written; for id 7 this yields "T007". Ids above
      * 999 are not padded further, so id 1234 gives "T1234".
      */
-    @Formula("CONCAT('T', CASE WHEN id > 999 THEN id ELSE LPAD(id, 3, 0) END)")
+    @Formula("CONCAT('T', LPAD(id, GREATEST(3, LENGTH(id)), 0))")
     private String protocolNumber;
 
     private String performedBy;
