@@ -82,8 +82,6 @@ public class CBMainFrame extends AbstractSpringMainFrame<CBController> {
 	private CBRestorationEntry restorationEntry;
 	private CBRestorationEntry restorationEntryMulti;
 	private CBExcaBookProjectListing excaBookProjectListing;
-	private CBFindingEntry excaBookProjectListingFindingEntry;
-	private int excaBookProjectListingUserId;
 	
 	/**
 	 * Stays null until setExcaBookUserId is called. The display method uses null as the "not
@@ -643,11 +641,8 @@ public class CBMainFrame extends AbstractSpringMainFrame<CBController> {
 	 */
 	public CBExcaBookProjectListing getExcaBookProjectListing(CBFindingEntry findingEntry, int userId) {
 		// The listing is cached and rebuilt whenever a different findingEntry or userId is passed.
-		if (excaBookProjectListing == null || excaBookProjectListingFindingEntry != findingEntry
-				|| excaBookProjectListingUserId != userId) {
+		if (excaBookProjectListing == null || !excaBookProjectListing.isFor(findingEntry, userId)) {
 			excaBookProjectListing = new CBExcaBookProjectListing(findingEntry, userId); 
-			excaBookProjectListingFindingEntry = findingEntry;
-			excaBookProjectListingUserId = userId;
 		}
 		return excaBookProjectListing;
 	}

@@ -41,6 +41,11 @@ public class CBExcaBookProjectListing extends ListingWithoutOffset {
         init();
     }
 
+    /** Whether this listing was built for the given finding entry and user. */
+    public boolean isFor(CBFindingEntry findingEntry, int userId) {
+        return this.findingEntry == findingEntry && this.userId == userId;
+    }
+
     @Override
     protected ExportResult getData(ArrayList<ColumnType> list, int offset) throws NotLoggedInException, StatementNotExecutedException {
         // The listing contract only allows StatementNotExecutedException, so I/O failures are
