@@ -171,23 +171,8 @@ public class CBNotificationPreventiveConservationPanel extends Listing {
             // released below, so waiting threads are not left blocked.
             logger.error(ex);
         } finally {
-            //close progress bar
-            SwingUtilities.invokeLater(new Runnable() {
-                @Override
-                public void run() {
-                    Footer.hideProgressBar();
-                }
-            });
-
-            //release the displaying
-            //dipplay new data
-            synchronized (syncObj) {
-                // notifyAll wakes every thread blocked in syncObj.wait above; each rechecks the flag
-                // and only the first to run sets it again.
-                dataBeingLoaded = false;
-                syncObj.notifyAll();
-                numbersOfThread--;
-            }
+            //close progress bar and release the displaying
+            finishLoading();
         }
 
         // Column sizing and sorting run on the event thread after the model is set; the cast

@@ -95,14 +95,7 @@ public class OnlineSpringListing extends Listing {
 		} catch (NotLoggedInException | NotLoadedException | StatementNotExecutedException | NoRightException ex) {
 			logger.error(ex);
 		} finally {
-			// The progress bar is hidden and the lock is released even when loading failed, so a
-			// waiting thread is never blocked for good.
-			SwingUtilities.invokeLater(Footer::hideProgressBar);
-			synchronized (syncObj) {
-				dataBeingLoaded = false;
-				syncObj.notifyAll();
-				numbersOfThread--;
-			}
+			finishLoading();
 		}
 		// Sorting and column sizing run on the event thread after the new model is set, because
 		// Swing components must be changed there.

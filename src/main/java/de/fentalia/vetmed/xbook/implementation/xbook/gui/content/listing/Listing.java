@@ -479,19 +479,26 @@ public class Listing extends AbstractContent {
             logger.error(ex);
             Footer.displayError(Loc.get("ERROR_WHILE_LOADING_THE_LISTING"));
         } finally {
-            // Also after an unchecked exception, so later loads do not wait for good.
-            SwingUtilities.invokeLater(Footer::hideProgressBar);
-            synchronized (syncObj) {
-                dataBeingLoaded = false;
-                syncObj.notifyAll();
-                numbersOfThread--;
-            }
+            finishLoading();
         }
         SwingUtilities.invokeLater(() -> {
             table.adjustColumns();
             ((XTable.XTableSorter) table.getRowSorter()).sort();
             refreshColumnVisibility(table);
         });
+    }
+
+    /**
+     * Ends a load: hides the progress bar and lets the next waiting load run. Called in a finally
+     * block, so a load that failed, even with an unchecked exception, never blocks later ones.
+     */
+    protected void finishLoading() {
+        SwingUtilities.invokeLater(Footer::hideProgressBar);
+        synchronized (syncObj) {
+            dataBeingLoaded = false;
+            syncObj.notifyAll();
+            numbersOfThread--;
+        }
     }
 
     /**
