@@ -12,6 +12,9 @@ public class CBConfiguration extends XBookConfiguration
 {
     /* Settings */
     public static String SHOW_REMINDER_SCREEN_AT_START = "show_reminder_screen_at_start";
+    /** Account of the query manager that updates the database, and its password. */
+    public static String DB_UPDATE_USER = "db_update_user";
+    public static String DB_UPDATE_PASSWORD = "db_update_password";
     /* Images */
     public static String IMAGES_CB_DIR = "/carebook/images/";
    

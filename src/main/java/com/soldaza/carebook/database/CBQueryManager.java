@@ -1,5 +1,6 @@
 package com.soldaza.carebook.database;
 
+import com.soldaza.carebook.CBConfiguration;
 import com.soldaza.carebook.database.managers.CBCodeTableManager;
 import com.soldaza.carebook.database.managers.CBDesalinationConservationManager;
 import com.soldaza.carebook.database.managers.CBFindRecoveryManager;
@@ -437,9 +438,11 @@ public class CBQueryManager extends AbstractSpringQueryManager<CBProjectManager,
 
     @Override
     public AbstractQueryManager createDBUpdateLocalManager() throws NotLoggedInException {
-        // Builds a second query manager on the same database name under the fixed account name
-        // "root". That manager goes through the full login and setup in the constructor.
-        return new CBQueryManager("root", "", this.dbName);
+        // Builds a second query manager on the same database name under the update account of the
+        // settings (default "root" without a password). That manager goes through the full login
+        // and setup in the constructor.
+        return new CBQueryManager(CBConfiguration.configXBook.get(CBConfiguration.DB_UPDATE_USER, "root"),
+                CBConfiguration.configXBook.get(CBConfiguration.DB_UPDATE_PASSWORD, ""), this.dbName);
     }
 
     @Override
