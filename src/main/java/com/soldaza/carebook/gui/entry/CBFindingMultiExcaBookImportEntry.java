@@ -88,16 +88,22 @@ public class CBFindingMultiExcaBookImportEntry extends CBFindingEntry implements
                 new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                // Saving and switching screens run on a worker thread, not the event thread, so
-                // the UI stays responsive; saveEntry moves button changes back with invokeLater.
-                // The buttons are disabled here on the event thread so a second click is ignored.
+                // Saving runs on a worker thread, not the event thread, so the UI stays
+                // responsive; saveEntry moves button changes back with invokeLater, and the
+                // listing is shown on the event thread. The buttons are disabled here on the event
+                // thread so a second click is ignored.
                 setButtonsEnabled(false);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // saveEntry handles its own errors and returns null unless it saved.
                         if (saveEntry(false) != null) {
-                            mainFrame.displayListingScreen(manager.getAbstractInputUnitManager());
+                            SwingUtilities.invokeLater(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mainFrame.displayListingScreen(manager.getAbstractInputUnitManager());
+                                }
+                            });
                         }
                     }
                 }).start();

@@ -19,6 +19,7 @@ import de.fentalia.vetmed.xbook.api.gui.navigation.AbstractSubNavigation;
 import de.fentalia.vetmed.xbook.api.gui.stylesheet.Colors;
 import de.fentalia.vetmed.xbook.api.gui.stylesheet.Fonts;
 import de.fentalia.vetmed.xbook.api.gui.stylesheet.Images;
+import de.fentalia.vetmed.xbook.api.helper.ComponentHelper;
 import de.fentalia.vetmed.xbook.api.helper.GeneralInputMaskMode;
 import de.fentalia.vetmed.xbook.api.helper.InputMaskModes;
 import de.fentalia.vetmed.xbook.implementation.xbook.controller.AbstractController;
@@ -471,8 +472,23 @@ public abstract class AbstractEntry extends AbstractEntryRoot {
         }
         EntryDataSet data = new EntryDataSet(entryKey, projectKey, controller.getDbName(), getTableName());
         data.getDataRowForTable(getTableName());
-        for (AbstractInputElement element : getFieldsToSave()) {
-            element.save(data);
+        // The fields are Swing components, so a save running in the background reads them on the
+        // event thread.
+        IsAMandatoryFieldException[] missing = new IsAMandatoryFieldException[1];
+        boolean read = ComponentHelper.runOnEventThread(() -> {
+            try {
+                for (AbstractInputElement element : getFieldsToSave()) {
+                    element.save(data);
+                }
+            } catch (IsAMandatoryFieldException e) {
+                missing[0] = e;
+            }
+        }, "Reading the fields failed");
+        if (missing[0] != null) {
+            throw missing[0];
+        }
+        if (!read) {
+            throw new IllegalStateException("The fields could not be read");
         }
         return data;
     }
@@ -484,6 +500,13 @@ public abstract class AbstractEntry extends AbstractEntryRoot {
      * @return whether the entry may be saved
      */
     protected boolean checkBeforeSaving() {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            // The fields are Swing components, so a save running in the background checks them on
+            // the event thread.
+            boolean[] valid = new boolean[1];
+            ComponentHelper.runOnEventThread(() -> valid[0] = checkBeforeSaving(), "Checking the fields failed");
+            return valid[0];
+        }
         List<AbstractInputElement> fields = getFieldsToSave();
         ArrayList<String> emptyMandatory = new ArrayList<>();
         ArrayList<String> invalid = new ArrayList<>();
