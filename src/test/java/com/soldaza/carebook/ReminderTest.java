@@ -58,6 +58,7 @@ class ReminderTest {
         int notDueId = service.save(entry(project, 1, now, 4, "not due")).getId();
 
         TestClient.login(owner);
+        List<String> changedOffEventThread = TestClient.recordTableChangesOffEventThread();
         onEdt(() -> {
             TestClient.navigate(Loc.get("TOOLS"), Loc.get("NOTIFICATION_PANEL"));
             return null;
@@ -77,6 +78,7 @@ class ReminderTest {
                 && findAll(Content.getCurrentContent(), JTextComponent.class).stream()
                         .anyMatch(field -> dueText.equals(field.getText())));
         assertEquals(project.getProjectId(), controller.getCurrentProject().getProjectId());
+        assertEquals(List.of(), changedOffEventThread);
     }
 
     @Test

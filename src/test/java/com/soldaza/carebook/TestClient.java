@@ -21,6 +21,7 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -30,10 +31,12 @@ import java.util.function.Predicate;
 import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.MenuSelectionManager;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -145,6 +148,25 @@ public final class TestClient {
             throw failure.get();
         }
         return result.get();
+    }
+
+    /**
+     * From now on until the next call, records the thread of each repaint of a table with rows that
+     * is asked for off the event thread. Swing paints tables there alone, so the list stays empty.
+     */
+    public static List<String> recordTableChangesOffEventThread() {
+        List<String> changes = Collections.synchronizedList(new ArrayList<>());
+        RepaintManager.setCurrentManager(new RepaintManager() {
+            @Override
+            public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+                if (!SwingUtilities.isEventDispatchThread() && c instanceof JTable
+                        && ((JTable) c).getModel() != null && ((JTable) c).getRowCount() > 0) {
+                    changes.add(Thread.currentThread().getName());
+                }
+                super.addDirtyRegion(c, x, y, w, h);
+            }
+        });
+        return changes;
     }
 
     /** The screen shown in the content area once the event queue has settled. */

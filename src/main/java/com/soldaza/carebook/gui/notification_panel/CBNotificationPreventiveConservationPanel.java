@@ -23,6 +23,7 @@ import de.fentalia.vetmed.xbook.api.framework.swing.table.CustomTableModel;
 import de.fentalia.vetmed.xbook.api.framework.swing.xComponents.XTable;
 import de.fentalia.vetmed.xbook.api.gui.content.ButtonPanel;
 import de.fentalia.vetmed.xbook.api.gui.footer.Footer;
+import de.fentalia.vetmed.xbook.api.helper.ComponentHelper;
 import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.listing.Listing;
 
 import java.io.IOException;
@@ -155,16 +156,21 @@ public class CBNotificationPreventiveConservationPanel extends Listing {
             }
 
             // The model is filled completely before it is set, so the table never shows a partly
-            // filled model.
-            table.setModel(model);
+            // filled model. The shown table is changed on the event thread, where Swing paints it.
+            ComponentHelper.runOnEventThread(new Runnable() {
+                @Override
+                public void run() {
+                    table.setModel(model);
 
-            //apply the filter
-            applyFilter(true);
+                    //apply the filter
+                    applyFilter(true);
 
-            refreshColumnVisibility(table);
+                    refreshColumnVisibility(table);
 
-            //update the number of elements label
-            updateNumberOfElementsLabel();
+                    //update the number of elements label
+                    updateNumberOfElementsLabel();
+                }
+            }, "Showing the reminders failed");
 
         } catch (NotLoggedInException | NotLoadedException | StatementNotExecutedException | NoRightException ex) {
             // A failed load is only logged; the progress bar is still hidden and the lock still

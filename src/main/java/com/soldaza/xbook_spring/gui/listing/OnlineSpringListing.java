@@ -17,6 +17,7 @@ import de.fentalia.vetmed.xbook.api.framework.swing.xComponents.XTable;
 import de.fentalia.vetmed.xbook.api.gui.content.ButtonPanel;
 import de.fentalia.vetmed.xbook.api.gui.content.Content;
 import de.fentalia.vetmed.xbook.api.gui.footer.Footer;
+import de.fentalia.vetmed.xbook.api.helper.ComponentHelper;
 import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.listing.AbstractFilter;
 import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.listing.AbstractFilterRow;
 import de.fentalia.vetmed.xbook.implementation.xbook.gui.content.listing.Listing;
@@ -89,9 +90,12 @@ public class OnlineSpringListing extends Listing {
 			// Custom content is added before the model is built, so the model's headline count and
 			// row count include it.
 			addCustomContentToData(res);
-			table.setModel(createTableModel(res));
-			refreshColumnVisibility(table);
-			updateNumberOfElementsLabel();
+			// The shown table is changed on the event thread, where Swing paints and sorts it.
+			ComponentHelper.runOnEventThread(() -> {
+				table.setModel(createTableModel(res));
+				refreshColumnVisibility(table);
+				updateNumberOfElementsLabel();
+			}, "Showing the loaded entries failed");
 		} catch (NotLoggedInException | NotLoadedException | StatementNotExecutedException | NoRightException ex) {
 			logger.error(ex);
 		} finally {

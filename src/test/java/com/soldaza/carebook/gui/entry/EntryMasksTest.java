@@ -118,6 +118,7 @@ class EntryMasksTest {
 
     @Test
     void listingFiltersOnTheServerOpensAnEntryAndDeletesSeveral() throws Exception {
+        List<String> changedOffEventThread = TestClient.recordTableChangesOffEventThread();
         TestClient.loginWithNewProject("Listing");
         listNumberedFindings(3);
 
@@ -154,6 +155,7 @@ class EntryMasksTest {
         // The deleted rows leave the listing at once, without loading it again.
         TestClient.waitFor(() -> table().getRowCount() == 1);
         assertEquals(List.of("1"), TestClient.onEdt(() -> column(Loc.get("FINDING_NUMBER"))));
+        assertEquals(List.of(), changedOffEventThread);
     }
 
     @Test

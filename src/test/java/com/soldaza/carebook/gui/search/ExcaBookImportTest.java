@@ -105,6 +105,7 @@ class ExcaBookImportTest {
     @Test
     void importTwoFeaturesAtOnce() throws Exception {
         ProjectDataSet project = TestClient.loginWithNewProject("EB import two");
+        List<String> changedOffEventThread = TestClient.recordTableChangesOffEventThread();
         openFindingMask();
         CBExcaBookFeatureListing features = openFeatures("Grabung Nordfeld");
 
@@ -134,6 +135,7 @@ class ExcaBookImportTest {
         assertEquals("FZ 17", saved.get(0).getFindLabelNumber());
         assertEquals("Pfostengrube", saved.get(1).getShortDescription());
         assertEquals("Grabungsfirma Beispiel", saved.get(1).getExcavationCompany());
+        assertEquals(List.of(), changedOffEventThread);
     }
 
     @Test

@@ -471,10 +471,13 @@ public class Listing extends AbstractContent {
             }
             addCustomContentToData(data);
 
-            table.setModel(createTableModel(data));
-            applyFilter(false);
-            refreshColumnVisibility(table);
-            updateNumberOfElementsLabel();
+            // The shown table is changed on the event thread, where Swing paints and sorts it.
+            ComponentHelper.runOnEventThread(() -> {
+                table.setModel(createTableModel(data));
+                applyFilter(false);
+                refreshColumnVisibility(table);
+                updateNumberOfElementsLabel();
+            }, "Showing the loaded entries failed");
         } catch (NotLoggedInException | NotLoadedException | StatementNotExecutedException | NoRightException ex) {
             logger.error(ex);
             Footer.displayError(Loc.get("ERROR_WHILE_LOADING_THE_LISTING"));
