@@ -513,12 +513,12 @@ public abstract class AbstractEntry extends AbstractEntryRoot {
         for (AbstractInputElement element : fields) {
             if (element.isMandatory() && element.isEmptyInput()) {
                 emptyMandatory.add(element.getTitle());
-                runOnEventThread(element::setErrorStyle);
+                element.setErrorStyle();
             } else if (!element.isValidInput()) {
                 invalid.add(element.getTitle());
-                runOnEventThread(element::setErrorStyle);
+                element.setErrorStyle();
             } else {
-                runOnEventThread(() -> element.setDefaultStyle(false));
+                element.setDefaultStyle(false);
             }
         }
         if (!emptyMandatory.isEmpty()) {
